@@ -1,0 +1,79 @@
+package ru.calmevo.games.gdx.ui;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector2;
+
+/**
+ * Label whose text wraps within its width using horizontalTextAlignment.
+ */
+public class MultiLineLabel extends Label {
+
+    BitmapFont.HAlignment horizontalTextAlignment = BitmapFont.HAlignment.CENTER;
+    
+    public MultiLineLabel( String text ) {
+        
+        super( text );
+    }
+    
+    @Override
+    public void draw( Batch batch, float delta ) {
+
+        String text = this.text;
+        BitmapFont font = this.font;
+        Color color = this.color;
+
+        Vector2 truePosition = this.truePosition;
+
+        font.setColor( color.r, color.g, color.b, color.a * delta * opacity );
+        font.setUseIntegerPositions( false );
+        // Uniform scale only. The fitWidth squeeze of Label is not applied here.
+        font.setScale( screenSize );
+
+        if ( rotation != 0 ) {
+
+            Matrix4 defaultTransform = defaultTransformMatrix;
+            Matrix4 rotationTransform = rotationMatrix;
+            com.badlogic.gdx.math.Rectangle screenRect = this.screenRect;
+
+            defaultTransform.set( batch.getTransformMatrix() );
+
+            rotationTransform.idt();
+            rotationTransform.translate( truePosition.x + screenRect.width / 2,
+                    truePosition.y - screenRect.height / 2, 0f );
+            rotationTransform.rotate( 0f, 0f, 1f, rotation );
+
+            batch.setTransformMatrix( rotationTransform );
+            // Wrap width is the element width, as in the unrotated branch.
+            font.drawWrapped( batch, text, -screenRect.width / 2, screenRect.height / 2,
+                    screenRect.width, horizontalTextAlignment );
+            batch.setTransformMatrix( defaultTransform );
+        } else
+            font.drawWrapped( batch, text, truePosition.x, truePosition.y, screenRect.width,
+                    horizontalTextAlignment );
+    }
+
+    public void setHorisontalTextAlignment( BitmapFont.HAlignment horisontalTextAlignment ) {
+
+        this.horizontalTextAlignment = horisontalTextAlignment;
+    }
+
+    @Override
+    protected synchronized void updateSize( float parentWidth, float parentHeight ) {
+
+        if ( parentWidth > 0 && parentHeight > 0 ) {
+
+            screenSize = size / BASE_SIZE;
+            font.setScale( screenSize );
+            BitmapFont.TextBounds bounds = new BitmapFont.TextBounds();
+
+            // Wrap width is rect.width * scale. For example, width 200 at scale 1.5 wraps at 300.
+            font.getWrappedBounds( text, rect.width * scale, bounds );
+            // Height follows the wrapped text so the layout reserves room for every line.
+            rect.setSize( rect.width * scale, bounds.height );
+            screenRect.setSize( rect.width * scale, bounds.height );
+        }
+    }
+}
