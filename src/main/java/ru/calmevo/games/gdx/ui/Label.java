@@ -3,6 +3,7 @@ package ru.calmevo.games.gdx.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 
@@ -28,7 +29,7 @@ public class Label extends WindowElement {
     protected float size = 60;
     protected float screenSize;
     protected float horisontalScreenSize;
-    protected final BitmapFont.TextBounds bounds = new BitmapFont.TextBounds();
+    protected final GlyphLayout bounds = new GlyphLayout();
     protected final Vector2 truePosition = new Vector2();
     protected boolean fitWidth = false;
     protected boolean fitScreen = false;
@@ -107,7 +108,7 @@ public class Label extends WindowElement {
         font.setColor( color.r, color.g, color.b, color.a * delta * opacity );
         font.setUseIntegerPositions( false );
         // The font may be shared between labels, so its scale is set again on every draw.
-        font.setScale( horisontalScreenSize, screenSize );
+        font.getData().setScale( horisontalScreenSize, screenSize );
         
         if ( rotation != 0 ) {
 			
@@ -140,11 +141,11 @@ public class Label extends WindowElement {
 			
 			screenSize = size / BASE_SIZE;
 			horisontalScreenSize = screenSize;
-			BitmapFont.TextBounds bounds = new BitmapFont.TextBounds();
+			GlyphLayout bounds = new GlyphLayout();
 			BitmapFont font = this.font;
 			
-			font.setScale( screenSize );
-			font.getBounds( text, bounds );
+			font.getData().setScale( screenSize );
+			bounds.setText( font, text );
 			// Only the height follows the text. The layout width is kept for the fitWidth check.
 			rect.setHeight( bounds.height );
 			

@@ -3,15 +3,17 @@ package ru.calmevo.games.gdx.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Label whose text wraps within its width using horizontalTextAlignment.
  */
 public class MultiLineLabel extends Label {
 
-    BitmapFont.HAlignment horizontalTextAlignment = BitmapFont.HAlignment.CENTER;
+    int horizontalTextAlignment = Align.center;
     
     public MultiLineLabel( String text ) {
         
@@ -30,7 +32,7 @@ public class MultiLineLabel extends Label {
         font.setColor( color.r, color.g, color.b, color.a * delta * opacity );
         font.setUseIntegerPositions( false );
         // Uniform scale only. The fitWidth squeeze of Label is not applied here.
-        font.setScale( screenSize );
+        font.getData().setScale( screenSize );
 
         if ( rotation != 0 ) {
 
@@ -47,15 +49,15 @@ public class MultiLineLabel extends Label {
 
             batch.setTransformMatrix( rotationTransform );
             // Wrap width is the element width, as in the unrotated branch.
-            font.drawWrapped( batch, text, -screenRect.width / 2, screenRect.height / 2,
-                    screenRect.width, horizontalTextAlignment );
+            font.draw( batch, text, -screenRect.width / 2, screenRect.height / 2,
+                    screenRect.width, horizontalTextAlignment, true );
             batch.setTransformMatrix( defaultTransform );
         } else
-            font.drawWrapped( batch, text, truePosition.x, truePosition.y, screenRect.width,
-                    horizontalTextAlignment );
+            font.draw( batch, text, truePosition.x, truePosition.y, screenRect.width,
+                    horizontalTextAlignment, true );
     }
 
-    public void setHorisontalTextAlignment( BitmapFont.HAlignment horisontalTextAlignment ) {
+    public void setHorisontalTextAlignment( int horisontalTextAlignment ) {
 
         this.horizontalTextAlignment = horisontalTextAlignment;
     }
@@ -66,11 +68,11 @@ public class MultiLineLabel extends Label {
         if ( parentWidth > 0 && parentHeight > 0 ) {
 
             screenSize = size / BASE_SIZE;
-            font.setScale( screenSize );
-            BitmapFont.TextBounds bounds = new BitmapFont.TextBounds();
+            font.getData().setScale( screenSize );
+            GlyphLayout bounds = new GlyphLayout();
 
             // Wrap width is rect.width * scale. For example, width 200 at scale 1.5 wraps at 300.
-            font.getWrappedBounds( text, rect.width * scale, bounds );
+            bounds.setText( font, text, color, rect.width * scale, horizontalTextAlignment, true );
             // Height follows the wrapped text so the layout reserves room for every line.
             rect.setSize( rect.width * scale, bounds.height );
             screenRect.setSize( rect.width * scale, bounds.height );

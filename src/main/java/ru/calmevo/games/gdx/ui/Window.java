@@ -318,7 +318,7 @@ public class Window implements InputProcessor,
     }
 
     @Override
-    public boolean scrolled(int i) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -2,7 +2,7 @@ package ru.calmevo.games.perekatrage.scripts.util;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import java.util.MissingResourceException;
@@ -102,8 +102,8 @@ public class StoreListGroup extends WindowGroup {
         description.setColor(new Color(0, 0, 0, 0.45f));
         description.setSize(265, 0);
         description.setHorisontalTextAlignment(al == WindowElement.HorisontalAlignment.LEFT
-                ? BitmapFont.HAlignment.LEFT
-                : BitmapFont.HAlignment.RIGHT);
+                ? Align.left
+                : Align.right);
         description.setPosition(211, -31);
 
         // Unavailable entries show the locked text and a lock icon, with the price and description

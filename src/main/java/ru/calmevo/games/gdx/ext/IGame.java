@@ -1,0 +1,5 @@
+package ru.calmevo.games.gdx.ext;
+
+public interface IGame {
+	int getBaseHeight();
+}
