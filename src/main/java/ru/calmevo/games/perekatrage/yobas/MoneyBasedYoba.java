@@ -9,10 +9,14 @@ abstract public class MoneyBasedYoba extends ObychnyYoba {
 
     /**
      * The amount is scaled by a random factor in [0.5, 1.5) and rounded, e.g. amount 10 gives 5 to
-     * 15. amount 0 always gives 0.
+     * 15. amount 0 always gives 0. It is drawn once per yoba, so the amount shown and the amount
+     * credited are the same.
      */
     @Override
     public Money getBuff() {
-        return new Money((int) Math.round(amount * (Math.random() + 0.5)));
+        if (buff == null) {
+            buff = new Money((int) Math.round(amount * (Math.random() + 0.5)));
+        }
+        return (Money) buff;
     }
 }

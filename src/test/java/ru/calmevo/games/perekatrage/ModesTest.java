@@ -1,0 +1,94 @@
+package ru.calmevo.games.perekatrage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.Function;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.math.Rectangle;
+
+import ru.calmevo.games.gdx.ScriptedScreen;
+import ru.calmevo.games.gdx.ui.WindowElement;
+import ru.calmevo.games.perekatrage.interfaces.Yoba;
+import ru.calmevo.games.perekatrage.scripts.MainMenuScript;
+
+/**
+ * One round of each mode, built as the mode chooser builds it and played by taps and time.
+ */
+public class ModesTest {
+
+    /** The game at its main menu, with a round of the given screen and processor started from it. */
+    static class Round {
+        final GameHarness h = new GameHarness();
+        final GameScreen screen;
+
+        Round(Function<PerekatRageGame, GameScreen> maker, GameProcessor processor) {
+            h.runUntil(10, () -> h.currentScript() instanceof MainMenuScript);
+            // As the chooser and the guide do: the screen is built, loaded, handed its processor and
+            // shown.
+            screen = maker.apply(h.game);
+            screen.init();
+            screen.setProcessor(processor);
+            ((ScriptedScreen) h.current()).setScreen(screen);
+            h.runUntil(10, () -> process().getState() == CommonGameProcessScreen.State.PLAYING);
+        }
+
+        Round(GameProcessor processor) {
+            this(GameScreen::new, processor);
+        }
+
+        CommonGameProcessScreen process() {
+            return (CommonGameProcessScreen) screen.processScreen;
+        }
+
+        GameProcessor processor() {
+            return process().instance.getProcessor();
+        }
+
+        /** Waits for a yoba of the given kind that is fully in sight, and taps its middle. */
+        Yoba tap(boolean falseOne) {
+            Yoba[] found = new Yoba[1];
+            h.runUntil(10, () -> (found[0] = inSight(falseOne)) != null);
+            Rectangle r = ((WindowElement) found[0].getGraphicalObject()).getScreenRectangle();
+            h.tap(Math.round(r.x + r.width / 2), Math.round(GameHarness.HEIGHT - r.y - r.height / 2));
+            return found[0];
+        }
+
+        Yoba inSight(boolean falseOne) {
+            for (Object o : process().instance.getYobas()) {
+                Yoba yoba = (Yoba) o;
+                if (yoba != null && yoba.isFalse() == falseOne && !yoba.isUsed() && yoba.getGraphicalObject() != null) {
+                    Rectangle r = ((WindowElement) yoba.getGraphicalObject()).getScreenRectangle();
+                    if (r.x >= 0 && r.y >= 0 && r.x + r.width <= GameHarness.WIDTH && r.y + r.height <= GameHarness.HEIGHT - 100) {
+                        return yoba;
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** Runs until the round's end screen is shown. */
+        void runToEnd() {
+            h.runUntil(30, () -> GameHarness.screens(screen)[0] == screen.loseScreen);
+        }
+    }
+
+    @Test
+    public void deathmatchScoresATapAndEndsOnAMiss() {
+        Round round = new Round(new DeathmatchGameProcessor());
+        GameProcessor processor = round.processor();
+        round.tap(false);
+        assertEquals(1, processor.getScore());
+        round.runToEnd();
+        assertEquals(GameProcessor.GameState.LOSE, processor.getState());
+        GameLogger logger = round.h.logger();
+        assertEquals(processor.getScore(), logger.getHighScore(DeathmatchGameProcessor.class));
+        assertEquals(1, logger.getGamesPlayed(DeathmatchGameProcessor.class));
+        assertEquals(processor.getScore(), logger.getIntegerValue(GameLogger.YOBAS_ELIMINATED_KEY));
+        assertEquals(processor.getEarnedMoney(), logger.getIntegerValue(GameLogger.YOBAS_KEY));
+    }
+}
