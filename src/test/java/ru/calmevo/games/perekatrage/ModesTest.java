@@ -1,9 +1,9 @@
 package ru.calmevo.games.perekatrage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
 
 import java.util.function.Function;
 
@@ -90,5 +90,7 @@ public class ModesTest {
         assertEquals(1, logger.getGamesPlayed(DeathmatchGameProcessor.class));
         assertEquals(processor.getScore(), logger.getIntegerValue(GameLogger.YOBAS_ELIMINATED_KEY));
         assertEquals(processor.getEarnedMoney(), logger.getIntegerValue(GameLogger.YOBAS_KEY));
+        // A score this low can't be replayed, so the platform is not asked for a video.
+        verify(round.h.platform, never()).receiveMessage(any(), any(PlatformDependedCode.AvailabilityRequest.class));
     }
 }

@@ -1,0 +1,106 @@
+package ru.calmevo.games.perekatrage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.verify;
+
+import org.junit.Test;
+import org.mockito.ArgumentCaptor;
+
+import com.badlogic.gdx.math.Rectangle;
+
+import ru.calmevo.games.gdx.ScriptedScreen;
+import ru.calmevo.games.gdx.ui.WindowElement;
+import ru.calmevo.games.perekatrage.interfaces.Yoba;
+import ru.calmevo.games.perekatrage.scripts.LoseScript;
+import ru.calmevo.games.perekatrage.scripts.ReplayScript;
+
+/**
+ * The jobs the game hands to its platform, through GameScreen and the platform stand-in.
+ */
+public class PlatformTest {
+
+    /** Taps every genuine yoba in sight, frame by frame, until the score passes the given one. */
+    static void scoreAbove(ModesTest.Round round, int score) {
+        round.h.runUntil(120, () -> {
+            for (Object o : round.process().instance.getYobas().clone()) {
+                Yoba yoba = (Yoba) o;
+                if (yoba != null && !yoba.isFalse() && !yoba.isUsed() && yoba.getGraphicalObject() != null) {
+                    tap(round.h, (WindowElement) yoba.getGraphicalObject());
+                }
+            }
+            return round.processor().getScore() > score;
+        });
+    }
+
+    /** Taps the middle of an element of a screen's window, inside the groups that hold it. */
+    static void tap(GameHarness h, WindowElement element) {
+        Rectangle r = element.getScreenRectangle();
+        float x = r.x + r.width / 2;
+        float y = r.y + r.height / 2;
+        for (WindowElement group = element; (group = (WindowElement) GameHarness.field(WindowElement.class, group,
+                "parentGroup")) != null; ) {
+            x += group.getScreenRectangle().x;
+            y += group.getScreenRectangle().y;
+        }
+        h.tap(Math.round(x), Math.round(GameHarness.HEIGHT - y));
+    }
+
+    static ScriptedScreen shownAlone(ModesTest.Round round, ScriptedScreen screen) {
+        round.h.runUntil(30, () -> GameHarness.screens(round.screen)[0] == screen);
+        return screen;
+    }
+
+    @Test
+    public void aReplayTakenAfterTheVideoContinuesTheRound() {
+        ModesTest.Round round = new ModesTest.Round(new DeathmatchGameProcessor());
+        GameProcessor processor = round.processor();
+        scoreAbove(round, 75);
+        ScriptedScreen replay = shownAlone(round, (ScriptedScreen) round.screen.replayScreen);
+        int score = processor.getScore();
+        round.h.run(1);
+        tap(round.h, (WindowElement) GameHarness.field(ReplayScript.class, GameHarness.script(replay), "tapTheJew"));
+        tap(round.h, (WindowElement) ((ScriptedScreen) replay).getWindow().getRootGroup().getElements().get(0));
+        verify(round.h.platform).onRewardGot();
+        // The same processor plays on from its score on new screens, and no further replay is offered.
+        assertNotSame(replay, round.screen.replayScreen);
+        round.h.runUntil(10, () -> round.process().getState() == CommonGameProcessScreen.State.PLAYING);
+        assertSame(processor, round.processor());
+        assertEquals(score, processor.getScore());
+        assertTrue(!processor.canBeReplayed());
+        round.runToEnd();
+        assertEquals(processor.getScore(), round.h.logger().getHighScore(DeathmatchGameProcessor.class));
+        assertEquals(1, round.h.logger().getGamesPlayed(DeathmatchGameProcessor.class));
+    }
+
+    @Test
+    public void noThanksShowsTheLoseScreen() {
+        ModesTest.Round round = new ModesTest.Round(new DeathmatchGameProcessor());
+        scoreAbove(round, 75);
+        ScriptedScreen replay = shownAlone(round, (ScriptedScreen) round.screen.replayScreen);
+        round.h.run(1);
+        tap(round.h, (WindowElement) GameHarness.field(ReplayScript.class, GameHarness.script(replay), "noThx"));
+        round.runToEnd();
+        assertEquals(1, round.h.logger().getGamesPlayed(DeathmatchGameProcessor.class));
+    }
+
+    @Test
+    public void shareHandsTheScoreToThePlatformAndTheLoseScreenAsksForAds() {
+        ModesTest.Round round = new ModesTest.Round(new DeathmatchGameProcessor());
+        round.tap(false);
+        round.runToEnd();
+        verify(round.h.platform, atLeastOnce()).receiveMessage(any(), eq(PlatformDependedCode.Action.SHOW_ADS));
+        round.h.run(2);
+        ScriptedScreen lose = (ScriptedScreen) round.screen.loseScreen;
+        tap(round.h, (WindowElement) GameHarness.field(LoseScript.class, GameHarness.script(lose), "share"));
+        ArgumentCaptor<PlatformDependedCode.Share> share = ArgumentCaptor.forClass(PlatformDependedCode.Share.class);
+        verify((PlatformDependedCode) round.h.platform).share(share.capture());
+        String points = round.h.game.getBundle("share").format("point_value", round.processor().getTotalScore());
+        assertTrue(share.getValue().getMessage(), share.getValue().getMessage().contains(points));
+    }
+}
