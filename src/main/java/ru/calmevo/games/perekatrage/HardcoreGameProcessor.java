@@ -65,6 +65,14 @@ public class HardcoreGameProcessor extends DeathmatchGameProcessor
 
 	}
 
+	/**
+	 * Hardcore spawns plain yobas only, so the factory a screen hands over is not taken.
+	 */
+	@Override
+	public void setFactory(YobaFactory factory)
+	{
+	}
+
 	@Override
 	public GameProcessor newProcessor()
 	{
