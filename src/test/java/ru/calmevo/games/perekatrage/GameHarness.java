@@ -7,6 +7,7 @@ import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.when;
+import static org.mockito.Mockito.withSettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,6 +16,7 @@ import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import org.mockito.Mockito;
 import org.mockito.invocation.InvocationOnMock;
 import org.mockito.stubbing.Answer;
 
@@ -63,7 +65,7 @@ public class GameHarness {
             }
             new HeadlessApplication(new ApplicationAdapter() {
             }, config);
-            GL20 gl = mock(GL20.class);
+            GL20 gl = mock(GL20.class, withSettings().stubOnly());
             Answer<Void> ok = new Answer<Void>() {
                 @Override
                 public Void answer(InvocationOnMock invocation) {
@@ -80,7 +82,8 @@ public class GameHarness {
             when(gl.glCreateProgram()).thenReturn(1);
             when(gl.glCheckFramebufferStatus(anyInt())).thenReturn(GL20.GL_FRAMEBUFFER_COMPLETE);
             Gdx.gl = Gdx.gl20 = gl;
-            MockGraphics graphics = spy(new MockGraphics());
+            MockGraphics graphics = mock(MockGraphics.class, withSettings().spiedInstance(new MockGraphics())
+                    .defaultAnswer(Mockito.CALLS_REAL_METHODS).stubOnly());
             doReturn(WIDTH).when(graphics).getWidth();
             doReturn(HEIGHT).when(graphics).getHeight();
             doReturn(1 / 60f).when(graphics).getDeltaTime();
