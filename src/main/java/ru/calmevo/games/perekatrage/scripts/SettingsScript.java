@@ -88,7 +88,7 @@ public class SettingsScript extends FakeScreenScript
 			{
 				super.onTouchDown(x, y);
 				close();
-				return false;
+				return true;
 			}
 		});
 		
