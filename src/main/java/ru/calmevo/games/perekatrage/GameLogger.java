@@ -308,9 +308,11 @@ public class GameLogger implements IAccessible, MessageReceiver {
                 int value = getValue(YOBAS_EVER_SPENT_KEY) + amount;
                 preferences.putInteger(YOBAS_EVER_SPENT_KEY, xorAndShift(value));
                 preferences.flush();
+                // Rewards of achievements met by the spending are credited before the listener
+                // reads the new balance.
+                handleAchievements();
                 ((PaymentMessage) data).getPaymentListener().success();
             } else ((PaymentMessage) data).getPaymentListener().fail();
-            handleAchievements();
         }
     }
 
