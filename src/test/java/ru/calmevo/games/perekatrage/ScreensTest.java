@@ -3,14 +3,9 @@ package ru.calmevo.games.perekatrage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.ArgumentMatchers.argThat;
+import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.verify;
-import static ru.calmevo.games.perekatrage.StoreTest.find;
-import static ru.calmevo.games.perekatrage.StoreTest.get;
-import static ru.calmevo.games.perekatrage.StoreTest.tapOn;
-import static ru.calmevo.games.perekatrage.StoreTest.top;
-import static ru.calmevo.games.perekatrage.StoreTest.window;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,13 +13,19 @@ import java.util.List;
 import org.junit.Test;
 
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.math.Rectangle;
 
+import ru.calmevo.games.gdx.ScreenContainer;
+import ru.calmevo.games.gdx.ScreenScript;
 import ru.calmevo.games.gdx.SoundManager;
 import ru.calmevo.games.gdx.ui.DynamicLabel;
 import ru.calmevo.games.gdx.ui.Label;
+import ru.calmevo.games.gdx.ui.Window;
 import ru.calmevo.games.gdx.ui.WindowElement;
 import ru.calmevo.games.gdx.ui.WindowGroup;
+import ru.calmevo.games.gdx.ui.WindowScreen;
 import ru.calmevo.games.perekatrage.interfaces.Achievement;
+import ru.calmevo.games.perekatrage.interfaces.Yoba;
 import ru.calmevo.games.perekatrage.scripts.AbstractListScript;
 import ru.calmevo.games.perekatrage.scripts.AchievementsScript;
 import ru.calmevo.games.perekatrage.scripts.CreditsScript;
@@ -39,28 +40,106 @@ import ru.calmevo.games.perekatrage.yobas.ObychnyYoba;
 
 /**
  * Achievements, statistics, settings and credits, reached by taps from the main menu or a round.
+ * The helpers here are shared with StoreTest.
  */
 public class ScreensTest {
+
+    /** The script of the topmost screen of a container. */
+    static ScreenScript top(ScreenContainer container) {
+        Screen[] screens = GameHarness.screens(container);
+        return GameHarness.script(screens[screens.length - 1]);
+    }
+
+    static Window window(ScreenScript script) {
+        return (Window) get(script, ScreenScript.class, "window");
+    }
+
+    static Object get(Object target, Class<?> owner, String name) {
+        return GameHarness.field(owner, target, name);
+    }
+
+    static String text(Label label) {
+        return (String) get(label, Label.class, "text");
+    }
+
+    /** Taps the middle of an element where it is shown (its rectangle is kept relative to its group). */
+    static void tapOn(GameHarness h, WindowElement e) {
+        Rectangle r = new Rectangle(e.getScreenRectangle());
+        for (WindowGroup g = (WindowGroup) get(e, WindowElement.class, "parentGroup"); g != null;
+                g = (WindowGroup) get(g, WindowElement.class, "parentGroup")) {
+            r.x += g.getScreenRectangle().x;
+            r.y += g.getScreenRectangle().y;
+        }
+        h.tap(Math.round(r.x + r.width / 2), Math.round(GameHarness.HEIGHT - r.y - r.height / 2));
+    }
+
+    /** Every element of a kind in the group, depth first. */
+    static <T> List<T> all(WindowGroup group, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (WindowElement e : group.getElements()) {
+            if (type.isInstance(e)) {
+                found.add(type.cast(e));
+            } else if (e instanceof WindowGroup) {
+                found.addAll(all((WindowGroup) e, type));
+            }
+        }
+        return found;
+    }
+
+    static <T> T find(WindowGroup group, Class<T> type) {
+        List<T> found = all(group, type);
+        return found.isEmpty() ? null : found.get(0);
+    }
 
     static MainMenuScript menu(GameHarness h) {
         h.runUntil(10, () -> h.currentScript() instanceof MainMenuScript);
         return (MainMenuScript) h.currentScript();
     }
 
-    static BottomPane pane(MainMenuScript menu) {
-        return find(window(menu).getRootGroup(), BottomPane.class);
+    static WindowElement inPane(MainMenuScript menu, String name) {
+        return (WindowElement) get(find(window(menu).getRootGroup(), BottomPane.class), BottomPane.class, name);
     }
 
-    /** Every element of a kind in the group, depth first. */
-    static <T> List<T> all(WindowGroup group, Class<T> type, List<T> found) {
-        for (WindowElement e : group.getElements()) {
-            if (type.isInstance(e)) {
-                found.add(type.cast(e));
-            } else if (e instanceof WindowGroup) {
-                all((WindowGroup) e, type, found);
+    static Label title(MainMenuScript menu) {
+        for (Label label : all(window(menu).getRootGroup(), Label.class)) {
+            if ("PEREKAT".equals(text(label))) {
+                return label;
             }
         }
-        return found;
+        return null;
+    }
+
+    /** A round whose processor spawns nothing by itself, so the test spawns the yobas it needs. */
+    static ModesTest.Round quietRound() {
+        return new ModesTest.Round(new DeathmatchGameProcessor(true));
+    }
+
+    /** Spawns the yoba at a horizontal position in [-1, 1], as a processor does. */
+    static <T extends Yoba> T spawn(ModesTest.Round r, T yoba, float position) {
+        yoba.setPosition(position);
+        r.process().instance.spawnYoba(yoba);
+        return yoba;
+    }
+
+    static WindowElement image(Yoba yoba) {
+        return (WindowElement) yoba.getGraphicalObject();
+    }
+
+    /** Waits until the yoba is fully in sight and taps it. */
+    static void tapYoba(ModesTest.Round r, Yoba yoba) {
+        r.h.runUntil(5, () -> {
+            Rectangle e = image(yoba).getScreenRectangle();
+            return e.y >= 0 && e.y + e.height <= GameHarness.HEIGHT - 100;
+        });
+        tapOn(r.h, image(yoba));
+    }
+
+    static int rewards(GameLogger logger) {
+        int sum = 0;
+        for (Achievement a : logger.getAchievements()) {
+            sum += a.isUnlocked() ? a.getReward() : 0;
+        }
+        return sum;
     }
 
     @Test
@@ -68,11 +147,11 @@ public class ScreensTest {
         GameHarness h = new GameHarness();
         MainMenuScript menu = menu(h);
         h.logger().increaseMoney(50);
-        tapOn(h, (WindowElement) get(pane(menu), BottomPane.class, "achievementsIcon"));
+        tapOn(h, inPane(menu, "achievementsIcon"));
         AchievementsScript list = (AchievementsScript) top(h.game.container);
         h.run(2);
         List<AchievementListGroup> rows = all((WindowGroup) get(list, AbstractListScript.class, "elementsPane"),
-                AchievementListGroup.class, new ArrayList<AchievementListGroup>());
+                AchievementListGroup.class);
         assertEquals(25, rows.size());
         for (int i = 0; i < rows.size(); i++) {
             assertEquals(h.logger().getAchievements().get(i).getProgress(h.logger()),
@@ -86,11 +165,11 @@ public class ScreensTest {
 
     @Test
     public void anAchievementMetByAResultIsRewardedStoredShownAndReported() {
-        ModesTest.Round r = StoreTest.quietRound();
+        ModesTest.Round r = quietRound();
         GameLogger logger = r.h.logger();
         logger.increaseMoney(99);
-        StoreTest.tap(r, StoreTest.spawn(r, new ObychnyYoba(), -0.75f));
-        StoreTest.spawn(r, new ObychnyYoba(), 0.75f);
+        tapYoba(r, spawn(r, new ObychnyYoba(), -0.75f));
+        spawn(r, new ObychnyYoba(), 0.75f);
         r.runToEnd();
         Achievement earned = logger.getAchievements().get(1);
         assertEquals("VeryLittleEarnedAchievement", earned.getClass().getSimpleName());
@@ -100,8 +179,8 @@ public class ScreensTest {
         verify(r.h.platform).platformRewardAchievement(earned);
 
         // The banner slides in over the lose screen.
-        AchievementGroup banner = find(((ru.calmevo.games.gdx.ui.WindowScreen) r.screen.notificationScreen).getWindow()
-                .getRootGroup(), AchievementGroup.class);
+        AchievementGroup banner = find(((WindowScreen) r.screen.notificationScreen).getWindow().getRootGroup(),
+                AchievementGroup.class);
         r.h.run(0.8f);
         assertEquals(0, banner.getScreenRectangle().x, 1);
 
@@ -113,13 +192,14 @@ public class ScreensTest {
 
     @Test
     public void statsShowTheStoredFiguresAndBackReturnsToTheMenu() {
-        ModesTest.Round r = StoreTest.quietRound();
+        ModesTest.Round r = quietRound();
         GameLogger logger = r.h.logger();
-        StoreTest.tap(r, StoreTest.spawn(r, new ObychnyYoba(), -0.75f));
-        StoreTest.tap(r, StoreTest.spawn(r, new ObychnyYoba(), 0.75f));
-        StoreTest.spawn(r, new ObychnyYoba(), 0);
+        tapYoba(r, spawn(r, new ObychnyYoba(), -0.75f));
+        tapYoba(r, spawn(r, new ObychnyYoba(), 0.75f));
+        spawn(r, new ObychnyYoba(), 0);
         r.runToEnd();
         logger.increaseMoney(20);
+        // As the confirm dialog pays.
         logger.receiveMessage(null, new PaymentMessage(15, new PaymentMessage.PaymentListener() {
             @Override
             public void fail() {
@@ -135,7 +215,7 @@ public class ScreensTest {
         r.h.tap(240, 510);
         r.h.runUntil(5, () -> r.h.currentScript() instanceof StatsScript);
         StatsScript stats = (StatsScript) r.h.currentScript();
-        List<DynamicLabel> values = all(window(stats).getRootGroup(), DynamicLabel.class, new ArrayList<DynamicLabel>());
+        List<DynamicLabel> values = all(window(stats).getRootGroup(), DynamicLabel.class);
         // Games played, eliminated, the high scores of Waves, Deathmatch, Hardcore, Pursuit, Zen and
         // Arena, then earned and spent.
         int[] expected = {1, 2, 0, 2, 0, 0, 0, 0, 22, 15};
@@ -154,17 +234,19 @@ public class ScreensTest {
         h.logger().increaseMoney(100);
         h.logger().handleAchievements();
         Achievement earned = h.logger().getAchievements().get(1);
-        WindowElement cogwheel = (WindowElement) get(pane(menu), BottomPane.class, "preferencesIcon");
-        tapOn(h, cogwheel);
+        tapOn(h, inPane(menu, "preferencesIcon"));
         SettingsScript settings = (SettingsScript) top(h.game.container);
         h.run(0.6f);
-        tapOn(h, (Label) get(settings, SettingsScript.class, "soundLabel"));
-        tapOn(h, (Label) get(settings, SettingsScript.class, "musicLabel"));
+        Label sound = (Label) get(settings, SettingsScript.class, "soundLabel");
+        Label music = (Label) get(settings, SettingsScript.class, "musicLabel");
+        tapOn(h, sound);
+        tapOn(h, music);
         assertFalse(SoundManager.getInstance().isSoundEnabled() || SoundManager.getInstance().isMusicEnabled());
         assertFalse(h.logger().getPreferences().getBoolean(GameLogger.SOUND_ENABLED_KEY));
         assertFalse(h.logger().getPreferences().getBoolean(GameLogger.MUSIC_ENABLED_KEY));
-        tapOn(h, (Label) get(settings, SettingsScript.class, "soundLabel"));
-        tapOn(h, (Label) get(settings, SettingsScript.class, "musicLabel"));
+        assertTrue(text(sound).endsWith(h.game.getBundle("values").get("off")));
+        tapOn(h, sound);
+        tapOn(h, music);
         assertTrue(SoundManager.getInstance().isSoundEnabled() && SoundManager.getInstance().isMusicEnabled());
         assertTrue(h.logger().getPreferences().getBoolean(GameLogger.MUSIC_ENABLED_KEY));
 
@@ -178,21 +260,12 @@ public class ScreensTest {
         assertTrue(top(h.game.container) instanceof MainMenuScript);
 
         // A tap outside closes it and does not press the play band beneath.
-        tapOn(h, cogwheel);
+        tapOn(h, inPane(menu, "preferencesIcon"));
         h.run(0.6f);
         h.tap(240, 360);
         h.run(1.5f);
         assertTrue(top(h.game.container) instanceof MainMenuScript);
         assertTrue(h.currentScript() instanceof MainMenuScript);
-    }
-
-    static Label title(MainMenuScript menu) {
-        for (Label label : all(window(menu).getRootGroup(), Label.class, new ArrayList<Label>())) {
-            if ("PEREKAT".equals(StoreTest.text(label))) {
-                return label;
-            }
-        }
-        return null;
     }
 
     @Test
