@@ -402,11 +402,11 @@ public class LoseScript extends FakeScreenScript {
                     key = FAIL + "%s";
                     headPhraseFormat = FAIL + "%d";
                     if(processor instanceof LevelManager) {
-                        // The first check catches a run that ended one short of getYobasToSpawn,
-                        // and the second a run with no waves. The one-short check runs first, so
-                        // with getYobasToSpawn of 1 and no waves passed the "onepoint" phrase is
+                        // The first check catches a run that ended one short of the level's
+                        // quota, and the second a run with no waves. The one-short check runs
+                        // first, so with a quota of 1 and no waves passed the "onepoint" phrase is
                         // the one shown.
-                        if(((LevelManager)processor).getYobasToSpawn() - wavesPassed == 1) {
+                        if(processor.getNeededScore() - wavesPassed == 1) {
                             message1 = gamePhrasesBundle.get(String.format(key, ONE_POINT));
                         } else if(wavesPassed == 0) {
                             message1 = gamePhrasesBundle.get(String.format(key, NO_POINTS));
