@@ -58,6 +58,7 @@ public class GameHarness {
             try {
                 File prefs = Files.createTempDirectory("prefs").toFile();
                 prefs.deleteOnExit();
+                new File(prefs, GameLogger.PREFERENCES_NAME).deleteOnExit();
                 config.preferencesDirectory = Paths.get(System.getProperty("user.home")).toAbsolutePath()
                         .relativize(prefs.toPath().toAbsolutePath()).toString();
             } catch (IOException e) {
