@@ -27,11 +27,14 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.SnapshotArray;
 
 import ru.calmevo.games.gdx.ScreenContainer;
 import ru.calmevo.games.gdx.ScriptedScreen;
 import ru.calmevo.games.gdx.ScreenScript;
+import ru.calmevo.games.gdx.ui.Label;
+import ru.calmevo.games.gdx.ui.WindowElement;
 import ru.calmevo.games.perekatrage.desktop.StandInPlatformCode;
 
 /**
@@ -133,6 +136,22 @@ public class GameHarness {
     public void tap(int x, int y) {
         game.container.getInputMultiplexer().touchDown(x, y, 0, 0);
         game.container.getInputMultiplexer().touchUp(x, y, 0, 0);
+    }
+
+    /** Taps the middle of an element where it is shown, inside the groups that hold it. */
+    public void tap(WindowElement element) {
+        Rectangle r = new Rectangle(element.getScreenRectangle());
+        for (Object g = field(WindowElement.class, element, "parentGroup"); g != null;
+                g = field(WindowElement.class, g, "parentGroup")) {
+            r.x += ((WindowElement) g).getScreenRectangle().x;
+            r.y += ((WindowElement) g).getScreenRectangle().y;
+        }
+        tap(Math.round(r.x + r.width / 2), Math.round(HEIGHT - r.y - r.height / 2));
+    }
+
+    /** The text a label shows. */
+    public static String text(Label label) {
+        return (String) field(Label.class, label, "text");
     }
 
     /** The screen in the top container's current-screen slot. */

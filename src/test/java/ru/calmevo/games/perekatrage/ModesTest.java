@@ -53,8 +53,7 @@ public class ModesTest {
         Yoba tap(boolean falseOne) {
             Yoba[] found = new Yoba[1];
             h.runUntil(10, () -> (found[0] = inSight(falseOne)) != null);
-            Rectangle r = ((WindowElement) found[0].getGraphicalObject()).getScreenRectangle();
-            h.tap(Math.round(r.x + r.width / 2), Math.round(GameHarness.HEIGHT - r.y - r.height / 2));
+            h.tap((WindowElement) found[0].getGraphicalObject());
             return found[0];
         }
 

@@ -101,11 +101,6 @@ public class MoreModesTest {
         return null;
     }
 
-    static void tapElement(GameHarness h, Object element) {
-        Rectangle r = ((WindowElement) element).getScreenRectangle();
-        h.tap(Math.round(r.x + r.width / 2), Math.round(GameHarness.HEIGHT - r.y - r.height / 2));
-    }
-
     @Test
     public void theChooserPagesToArenaAndItsGuideStartsTheRound() {
         GameHarness h = new GameHarness();
@@ -116,7 +111,7 @@ public class MoreModesTest {
         ScreenScript chooser = h.currentScript();
         h.run(1);
         for (String page : new String[] {"nextPage", "nextPage", "previousPage"}) {
-            tapElement(h, GameHarness.field(ChooseModeScript.class, chooser, page));
+            h.tap((WindowElement) GameHarness.field(ChooseModeScript.class, chooser, page));
             h.run(1);
         }
         // The top row of the second page.
@@ -127,7 +122,7 @@ public class MoreModesTest {
         assertEquals(h.game.getBundle("values").get("ArenaDefaultGameProcessor_obychny_yoba_text"),
                 GameHarness.field(Label.class, text, "text"));
         h.run(3);
-        tapElement(h, GameHarness.field(GuideScript.class, guide, "ok"));
+        h.tap((WindowElement) GameHarness.field(GuideScript.class, guide, "ok"));
         h.runUntil(10, () -> h.current() instanceof ArenaGameScreen);
         CommonGameProcessScreen process = (CommonGameProcessScreen) ((GameScreen) h.current()).processScreen;
         h.runUntil(10, () -> process.getState() == CommonGameProcessScreen.State.PLAYING);

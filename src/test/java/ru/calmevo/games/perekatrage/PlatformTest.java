@@ -12,7 +12,6 @@ import static org.mockito.Mockito.verify;
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
-import com.badlogic.gdx.math.Rectangle;
 
 import ru.calmevo.games.gdx.ScriptedScreen;
 import ru.calmevo.games.gdx.ui.WindowElement;
@@ -31,24 +30,11 @@ public class PlatformTest {
             for (Object o : round.process().instance.getYobas().clone()) {
                 Yoba yoba = (Yoba) o;
                 if (yoba != null && !yoba.isFalse() && !yoba.isUsed() && yoba.getGraphicalObject() != null) {
-                    tap(round.h, (WindowElement) yoba.getGraphicalObject());
+                    round.h.tap((WindowElement) yoba.getGraphicalObject());
                 }
             }
             return round.processor().getScore() > score;
         });
-    }
-
-    /** Taps the middle of an element of a screen's window, inside the groups that hold it. */
-    static void tap(GameHarness h, WindowElement element) {
-        Rectangle r = element.getScreenRectangle();
-        float x = r.x + r.width / 2;
-        float y = r.y + r.height / 2;
-        for (WindowElement group = element; (group = (WindowElement) GameHarness.field(WindowElement.class, group,
-                "parentGroup")) != null; ) {
-            x += group.getScreenRectangle().x;
-            y += group.getScreenRectangle().y;
-        }
-        h.tap(Math.round(x), Math.round(GameHarness.HEIGHT - y));
     }
 
     static ScriptedScreen shownAlone(ModesTest.Round round, ScriptedScreen screen) {
@@ -64,8 +50,8 @@ public class PlatformTest {
         ScriptedScreen replay = shownAlone(round, (ScriptedScreen) round.screen.replayScreen);
         int score = processor.getScore();
         round.h.run(1);
-        tap(round.h, (WindowElement) GameHarness.field(ReplayScript.class, GameHarness.script(replay), "tapTheJew"));
-        tap(round.h, (WindowElement) ((ScriptedScreen) replay).getWindow().getRootGroup().getElements().get(0));
+        round.h.tap((WindowElement) GameHarness.field(ReplayScript.class, GameHarness.script(replay), "tapTheJew"));
+        round.h.tap((WindowElement) ((ScriptedScreen) replay).getWindow().getRootGroup().getElements().get(0));
         verify(round.h.platform).onRewardGot();
         // The same processor plays on from its score on new screens, and no further replay is offered.
         assertNotSame(replay, round.screen.replayScreen);
@@ -84,7 +70,7 @@ public class PlatformTest {
         scoreAbove(round, 75);
         ScriptedScreen replay = shownAlone(round, (ScriptedScreen) round.screen.replayScreen);
         round.h.run(1);
-        tap(round.h, (WindowElement) GameHarness.field(ReplayScript.class, GameHarness.script(replay), "noThx"));
+        round.h.tap((WindowElement) GameHarness.field(ReplayScript.class, GameHarness.script(replay), "noThx"));
         round.runToEnd();
         assertEquals(1, round.h.logger().getGamesPlayed(DeathmatchGameProcessor.class));
     }
@@ -97,7 +83,7 @@ public class PlatformTest {
         verify(round.h.platform, atLeastOnce()).receiveMessage(any(), eq(PlatformDependedCode.Action.SHOW_ADS));
         round.h.run(2);
         ScriptedScreen lose = (ScriptedScreen) round.screen.loseScreen;
-        tap(round.h, (WindowElement) GameHarness.field(LoseScript.class, GameHarness.script(lose), "share"));
+        round.h.tap((WindowElement) GameHarness.field(LoseScript.class, GameHarness.script(lose), "share"));
         ArgumentCaptor<PlatformDependedCode.Share> share = ArgumentCaptor.forClass(PlatformDependedCode.Share.class);
         verify((PlatformDependedCode) round.h.platform).share(share.capture());
         String points = round.h.game.getBundle("share").format("point_value", round.processor().getTotalScore());

@@ -58,21 +58,6 @@ public class ScreensTest {
         return GameHarness.field(owner, target, name);
     }
 
-    static String text(Label label) {
-        return (String) get(label, Label.class, "text");
-    }
-
-    /** Taps the middle of an element where it is shown (its rectangle is kept relative to its group). */
-    static void tapOn(GameHarness h, WindowElement e) {
-        Rectangle r = new Rectangle(e.getScreenRectangle());
-        for (WindowGroup g = (WindowGroup) get(e, WindowElement.class, "parentGroup"); g != null;
-                g = (WindowGroup) get(g, WindowElement.class, "parentGroup")) {
-            r.x += g.getScreenRectangle().x;
-            r.y += g.getScreenRectangle().y;
-        }
-        h.tap(Math.round(r.x + r.width / 2), Math.round(GameHarness.HEIGHT - r.y - r.height / 2));
-    }
-
     /** Every element of a kind in the group, depth first. */
     static <T> List<T> all(WindowGroup group, Class<T> type) {
         List<T> found = new ArrayList<T>();
@@ -102,7 +87,7 @@ public class ScreensTest {
 
     static Label title(MainMenuScript menu) {
         for (Label label : all(window(menu).getRootGroup(), Label.class)) {
-            if ("PEREKAT".equals(text(label))) {
+            if ("PEREKAT".equals(GameHarness.text(label))) {
                 return label;
             }
         }
@@ -131,7 +116,7 @@ public class ScreensTest {
             Rectangle e = image(yoba).getScreenRectangle();
             return e.y >= 0 && e.y + e.height <= GameHarness.HEIGHT - 100;
         });
-        tapOn(r.h, image(yoba));
+        r.h.tap(image(yoba));
     }
 
     static int rewards(GameLogger logger) {
@@ -147,7 +132,7 @@ public class ScreensTest {
         GameHarness h = new GameHarness();
         MainMenuScript menu = menu(h);
         h.logger().increaseMoney(50);
-        tapOn(h, inPane(menu, "achievementsIcon"));
+        h.tap(inPane(menu, "achievementsIcon"));
         AchievementsScript list = (AchievementsScript) top(h.game.container);
         h.run(2);
         List<AchievementListGroup> rows = all((WindowGroup) get(list, AbstractListScript.class, "elementsPane"),
@@ -210,7 +195,7 @@ public class ScreensTest {
             }
         }));
         r.h.run(1.5f);
-        tapOn(r.h, (Label) get(GameHarness.script((Screen) r.screen.loseScreen), LoseScript.class, "quit"));
+        r.h.tap((Label) get(GameHarness.script((Screen) r.screen.loseScreen), LoseScript.class, "quit"));
         menu(r.h);
         r.h.tap(240, 510);
         r.h.runUntil(5, () -> r.h.currentScript() instanceof StatsScript);
@@ -223,7 +208,7 @@ public class ScreensTest {
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], (int) (Integer) get(values.get(i), DynamicLabel.class, "endValue"));
         }
-        tapOn(r.h, (Label) get(stats, StatsScript.class, "backLabel"));
+        r.h.tap((Label) get(stats, StatsScript.class, "backLabel"));
         menu(r.h);
     }
 
@@ -234,33 +219,33 @@ public class ScreensTest {
         h.logger().increaseMoney(100);
         h.logger().handleAchievements();
         Achievement earned = h.logger().getAchievements().get(1);
-        tapOn(h, inPane(menu, "preferencesIcon"));
+        h.tap(inPane(menu, "preferencesIcon"));
         SettingsScript settings = (SettingsScript) top(h.game.container);
         h.run(0.6f);
         Label sound = (Label) get(settings, SettingsScript.class, "soundLabel");
         Label music = (Label) get(settings, SettingsScript.class, "musicLabel");
-        tapOn(h, sound);
-        tapOn(h, music);
+        h.tap(sound);
+        h.tap(music);
         assertFalse(SoundManager.getInstance().isSoundEnabled() || SoundManager.getInstance().isMusicEnabled());
         assertFalse(h.logger().getPreferences().getBoolean(GameLogger.SOUND_ENABLED_KEY));
         assertFalse(h.logger().getPreferences().getBoolean(GameLogger.MUSIC_ENABLED_KEY));
-        assertTrue(text(sound).endsWith(h.game.getBundle("values").get("off")));
-        tapOn(h, sound);
-        tapOn(h, music);
+        assertTrue(GameHarness.text(sound).endsWith(h.game.getBundle("values").get("off")));
+        h.tap(sound);
+        h.tap(music);
         assertTrue(SoundManager.getInstance().isSoundEnabled() && SoundManager.getInstance().isMusicEnabled());
         assertTrue(h.logger().getPreferences().getBoolean(GameLogger.MUSIC_ENABLED_KEY));
 
         clearInvocations(h.platform);
-        tapOn(h, (Label) get(settings, SettingsScript.class, "platformDependedConnectionLabel"));
+        h.tap((Label) get(settings, SettingsScript.class, "platformDependedConnectionLabel"));
         verify(h.platform).authorizeToPlatformServices();
         verify(h.platform).platformRewardAchievement(earned);
 
-        tapOn(h, (Label) get(settings, SettingsScript.class, "okLabel"));
+        h.tap((Label) get(settings, SettingsScript.class, "okLabel"));
         h.run(0.7f);
         assertTrue(top(h.game.container) instanceof MainMenuScript);
 
         // A tap outside closes it and does not press the play band beneath.
-        tapOn(h, inPane(menu, "preferencesIcon"));
+        h.tap(inPane(menu, "preferencesIcon"));
         h.run(0.6f);
         h.tap(240, 360);
         h.run(1.5f);
@@ -271,7 +256,7 @@ public class ScreensTest {
     @Test
     public void creditsScrollAndReturnOnATapOrAtTheEnd() {
         GameHarness h = new GameHarness();
-        tapOn(h, title(menu(h)));
+        h.tap(title(menu(h)));
         h.runUntil(2, () -> h.currentScript() instanceof CreditsScript);
         WindowElement text = (WindowElement) get(h.currentScript(), CreditsScript.class, "label");
         h.run(0.5f);
@@ -281,7 +266,7 @@ public class ScreensTest {
         h.tap(100, 100);
         h.runUntil(2, () -> h.currentScript() instanceof MainMenuScript);
 
-        tapOn(h, title(menu(h)));
+        h.tap(title(menu(h)));
         h.runUntil(2, () -> h.currentScript() instanceof CreditsScript);
         h.runUntil(45, () -> h.currentScript() instanceof MainMenuScript);
     }

@@ -9,9 +9,7 @@ import static ru.calmevo.games.perekatrage.ScreensTest.image;
 import static ru.calmevo.games.perekatrage.ScreensTest.quietRound;
 import static ru.calmevo.games.perekatrage.ScreensTest.rewards;
 import static ru.calmevo.games.perekatrage.ScreensTest.spawn;
-import static ru.calmevo.games.perekatrage.ScreensTest.tapOn;
 import static ru.calmevo.games.perekatrage.ScreensTest.tapYoba;
-import static ru.calmevo.games.perekatrage.ScreensTest.text;
 import static ru.calmevo.games.perekatrage.ScreensTest.top;
 
 import java.util.HashSet;
@@ -61,10 +59,10 @@ public class StoreTest {
 
     /** Taps a row and "yes" in the dialog it opens. */
     static void buy(GameHarness h, ScreenContainer container, StoreListGroup row) {
-        tapOn(h, row);
+        h.tap(row);
         ConfirmScript confirm = (ConfirmScript) top(container);
         h.run(0.6f);
-        tapOn(h, (Label) get(confirm, ConfirmScript.class, "yes"));
+        h.tap((Label) get(confirm, ConfirmScript.class, "yes"));
         h.run(1);
     }
 
@@ -80,9 +78,9 @@ public class StoreTest {
         h.logger().increaseMoney(1500);
         h.tap(240, 510);
         h.runUntil(5, () -> h.currentScript() instanceof StatsScript);
-        tapOn(h, (Label) get(h.currentScript(), StatsScript.class, "backLabel"));
+        h.tap((Label) get(h.currentScript(), StatsScript.class, "backLabel"));
         MainMenuScript menu = ScreensTest.menu(h);
-        StoreScript store = openStore(h, h.game.container, () -> tapOn(h, ScreensTest.inPane(menu, "storeLabel")));
+        StoreScript store = openStore(h, h.game.container, () -> h.tap(ScreensTest.inPane(menu, "storeLabel")));
         List<StoreListGroup> rows = rows(store);
         List<Yoba> yobas = h.logger().getYobaHolder().getYobas();
         assertEquals(17, rows.size());
@@ -91,16 +89,16 @@ public class StoreTest {
         }
         StoreListGroup ukraine = rows.get(0);
         Yoba yoba = yobas.get(0);
-        assertEquals("1000 ¥", text((Label) get(ukraine, StoreListGroup.class, "price")));
+        assertEquals("1000 ¥", GameHarness.text((Label) get(ukraine, StoreListGroup.class, "price")));
 
         // "No" and a tap outside close the dialog without paying.
-        tapOn(h, ukraine);
+        h.tap(ukraine);
         ConfirmScript confirm = (ConfirmScript) top(h.game.container);
         h.run(0.6f);
-        tapOn(h, (Label) get(confirm, ConfirmScript.class, "no"));
+        h.tap((Label) get(confirm, ConfirmScript.class, "no"));
         h.run(0.6f);
         assertTrue(top(h.game.container) instanceof StoreScript);
-        tapOn(h, ukraine);
+        h.tap(ukraine);
         h.run(0.6f);
         h.tap(240, 100);
         h.run(0.6f);
@@ -113,14 +111,14 @@ public class StoreTest {
         assertEquals(500 + rewards(h.logger()), balance(h));
         assertEquals(1000, h.logger().getIntegerValue(GameLogger.YOBAS_EVER_SPENT_KEY));
         assertTrue(yoba.getData().isUnlocked() && yoba.getData().isReadyForSpawning());
-        assertEquals(h.game.getBundle("values").get("unlocked"), text((Label) get(ukraine, StoreListGroup.class, "price")));
+        assertEquals(h.game.getBundle("values").get("unlocked"), GameHarness.text((Label) get(ukraine, StoreListGroup.class, "price")));
         // Stored: a logger built on the same preferences, as at the next start, finds it unlocked.
         yoba.getData().setUnlocked(false);
         new GameLogger(h.platform);
         assertTrue(yoba.getData().isUnlocked());
 
         // Too dear: no dialog, the hint shows.
-        tapOn(h, rows.get(2));
+        h.tap(rows.get(2));
         assertTrue(top(h.game.container) instanceof StoreScript);
         assertTrue(((WindowElement) get(store, StoreScript.class, "notEnough")).getOpacity() > 0);
 
@@ -155,7 +153,7 @@ public class StoreTest {
     /** Taps "try again" on the lose screen and waits for the new round. */
     static void nextRound(ModesTest.Round r) {
         CommonGameProcessScreen old = r.process();
-        tapOn(r.h, (Label) get(GameHarness.script((Screen) r.screen.loseScreen), LoseScript.class, "tryAgain"));
+        r.h.tap((Label) get(GameHarness.script((Screen) r.screen.loseScreen), LoseScript.class, "tryAgain"));
         r.h.runUntil(10, () -> r.process() != old && r.process().getState() == CommonGameProcessScreen.State.PLAYING);
     }
 

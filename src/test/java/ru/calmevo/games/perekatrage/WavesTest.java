@@ -71,23 +71,8 @@ public class WavesTest {
         }
     }
 
-    /** Taps the middle of an element, wherever its groups put it. */
-    static void tap(GameHarness h, WindowElement element) {
-        Rectangle r = new Rectangle(element.getScreenRectangle());
-        for (Object g = GameHarness.field(WindowElement.class, element, "parentGroup"); g != null;
-                g = GameHarness.field(WindowElement.class, g, "parentGroup")) {
-            r.x += ((WindowElement) g).getScreenRectangle().x;
-            r.y += ((WindowElement) g).getScreenRectangle().y;
-        }
-        h.tap(Math.round(r.x + r.width / 2), Math.round(GameHarness.HEIGHT - r.y - r.height / 2));
-    }
-
     static Label label(Object script, Class<?> owner, String name) {
         return (Label) GameHarness.field(owner, script, name);
-    }
-
-    static String text(Label label) {
-        return (String) GameHarness.field(Label.class, label, "text");
     }
 
     static String value(GameHarness h, String key) {
@@ -116,12 +101,12 @@ public class WavesTest {
         assertEquals(GameProcessor.GameState.PASSED, first.getState());
         Object lose = endScreen(round);
         Label next = label(lose, LoseScript.class, "tryAgain");
-        assertEquals(value(round.h, "continue"), text(next));
+        assertEquals(value(round.h, "continue"), GameHarness.text(next));
         GameLogger logger = round.h.logger();
         assertEquals(50, logger.getHighScore(WaveGameProcessor.class));
         assertEquals(0, logger.getGamesPlayed(WaveGameProcessor.class));
 
-        tap(round.h, next);
+        round.h.tap(next);
         WaveGameProcessor second = nextRound(round, first);
         assertEquals(1, second.getLevel());
         assertEquals(50, second.getTotalScore());
@@ -136,8 +121,8 @@ public class WavesTest {
         round.h.runUntil(30, () -> first.getState() == GameProcessor.GameState.LOSE);
         Object lose = endScreen(round);
         assertEquals(round.h.game.getBundle("game_phrases").get("fail_onepoint"),
-                text(label(lose, LoseScript.class, "fail")));
-        assertEquals(value(round.h, "WaveGameProcessor_name"), text(label(lose, LoseScript.class, "mode")));
+                GameHarness.text(label(lose, LoseScript.class, "fail")));
+        assertEquals(value(round.h, "WaveGameProcessor_name"), GameHarness.text(label(lose, LoseScript.class, "mode")));
 
         // Kept, and read back as a restarted program reads them.
         GameLogger restarted = new GameLogger(round.h.platform);
@@ -147,8 +132,8 @@ public class WavesTest {
         assertEquals(49, restarted.getIntegerValue(GameLogger.YOBAS_KEY));
 
         Label tryAgain = label(lose, LoseScript.class, "tryAgain");
-        assertEquals(value(round.h, "try_again"), text(tryAgain));
-        tap(round.h, tryAgain);
+        assertEquals(value(round.h, "try_again"), GameHarness.text(tryAgain));
+        round.h.tap(tryAgain);
         WaveGameProcessor again = nextRound(round, first);
         assertEquals(0, again.getLevel());
         assertEquals(0, again.getScore());
@@ -163,7 +148,7 @@ public class WavesTest {
         Object lose = endScreen(round);
         assertEquals(1, round.h.logger().getGamesPlayed(WaveGameProcessor.class));
 
-        tap(round.h, label(lose, LoseScript.class, "quit"));
+        round.h.tap(label(lose, LoseScript.class, "quit"));
         round.h.run(0.5f);
         assertTrue(round.h.currentScript() instanceof MainMenuScript);
     }
@@ -181,9 +166,9 @@ public class WavesTest {
         ((ScriptedScreen) h.current()).setScreen(screen);
         Label skip = label(GameHarness.script(GameHarness.screens(screen)[1]), GameStateScript.class, "skipLabel");
         h.runUntil(3, () -> skip.getOpacity() > 0.9f);
-        assertEquals(h.game.getBundle("values").format("skip_wave", "200 ¥"), text(skip));
+        assertEquals(h.game.getBundle("values").format("skip_wave", "200 ¥"), GameHarness.text(skip));
 
-        tap(h, skip);
+        h.tap(skip);
         GameProcessor second = ((CommonGameProcessScreen) screen.processScreen).instance.getProcessor();
         assertEquals(1, ((WaveGameProcessor) second).getLevel());
         GameLogger logger = h.logger();
