@@ -15,7 +15,6 @@ import org.mockito.ArgumentCaptor;
 
 import ru.calmevo.games.gdx.ScriptedScreen;
 import ru.calmevo.games.gdx.ui.WindowElement;
-import ru.calmevo.games.perekatrage.interfaces.Yoba;
 import ru.calmevo.games.perekatrage.scripts.LoseScript;
 import ru.calmevo.games.perekatrage.scripts.ReplayScript;
 
@@ -23,19 +22,6 @@ import ru.calmevo.games.perekatrage.scripts.ReplayScript;
  * The jobs the game hands to its platform, through GameScreen and the platform stand-in.
  */
 public class PlatformTest {
-
-    /** Taps every genuine yoba in sight, frame by frame, until the score passes the given one. */
-    static void scoreAbove(ModesTest.Round round, int score) {
-        round.h.runUntil(120, () -> {
-            for (Object o : round.process().instance.getYobas().clone()) {
-                Yoba yoba = (Yoba) o;
-                if (yoba != null && !yoba.isFalse() && !yoba.isUsed() && yoba.getGraphicalObject() != null) {
-                    round.h.tap((WindowElement) yoba.getGraphicalObject());
-                }
-            }
-            return round.processor().getScore() > score;
-        });
-    }
 
     static ScriptedScreen shownAlone(ModesTest.Round round, ScriptedScreen screen) {
         round.h.runUntil(30, () -> GameHarness.screens(round.screen)[0] == screen);
@@ -46,7 +32,8 @@ public class PlatformTest {
     public void aReplayTakenAfterTheVideoContinuesTheRound() {
         ModesTest.Round round = new ModesTest.Round(new DeathmatchGameProcessor());
         GameProcessor processor = round.processor();
-        scoreAbove(round, 75);
+        // Above 75 a deathmatch can be replayed.
+        WavesTest.play(round, 76);
         ScriptedScreen replay = shownAlone(round, (ScriptedScreen) round.screen.replayScreen);
         int score = processor.getScore();
         round.h.run(1);
@@ -67,7 +54,8 @@ public class PlatformTest {
     @Test
     public void noThanksShowsTheLoseScreen() {
         ModesTest.Round round = new ModesTest.Round(new DeathmatchGameProcessor());
-        scoreAbove(round, 75);
+        // Above 75 a deathmatch can be replayed.
+        WavesTest.play(round, 76);
         ScriptedScreen replay = shownAlone(round, (ScriptedScreen) round.screen.replayScreen);
         round.h.run(1);
         round.h.tap((WindowElement) GameHarness.field(ReplayScript.class, GameHarness.script(replay), "noThx"));
