@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import ru.calmevo.games.gdx.ScriptedScreen;
@@ -48,33 +48,34 @@ public class DuelTest {
         }
 
         /**
-         * Taps the yoba's middle in the player's half. A half is 600 x 720 units, turned a quarter
-         * into its 720 x 600 share of the 720 x 1200 view, which the 480 x 800 window shows at 2/3.
+         * Taps the yoba where no yoba of the other kind covers it, in the player's half. A half is
+         * 600 x 720 units, turned a quarter into its 720 x 600 share of the 720 x 1200 view, which
+         * the 480 x 800 window shows at 2/3.
          */
         void tap(int player, Yoba yoba) {
-            Rectangle r = ((WindowElement) yoba.getGraphicalObject()).getScreenRectangle();
-            float x = r.x + r.width / 2, y = r.y + r.height / 2;
-            if (player == 0) h.tap(Math.round((720 - y) * 2 / 3), Math.round(GameHarness.HEIGHT - x * 2 / 3));
-            else h.tap(Math.round(y * 2 / 3), Math.round(x * 2 / 3));
+            Vector2 point = clearPoint(yoba);
+            if (player == 0) h.tap(Math.round((720 - point.y) * 2 / 3), Math.round(GameHarness.HEIGHT - point.x * 2 / 3));
+            else h.tap(Math.round(point.y * 2 / 3), Math.round(point.x * 2 / 3));
         }
 
-        /** An unused yoba of the given kind wholly in sight; both halves show the same yobas. */
+        Vector2 clearPoint(Yoba yoba) {
+            return WavesTest.clearPoint(process(0).instance.getYobas(), yoba, 600, 620);
+        }
+
+        /** An unused yoba of the given kind in sight; both halves show the same yobas. */
         Yoba inSight(boolean falseOne) {
             for (Object o : process(0).instance.getYobas()) {
-                Yoba yoba = (Yoba) o;
-                if (yoba != null && yoba.isFalse() == falseOne && !yoba.isUsed() && yoba.getGraphicalObject() != null) {
-                    Rectangle r = ((WindowElement) yoba.getGraphicalObject()).getScreenRectangle();
-                    if (r.x >= 0 && r.y >= 0 && r.x + r.width <= 600 && r.y + r.height <= 620) return yoba;
-                }
+                if (WavesTest.live((Yoba) o, falseOne) && clearPoint((Yoba) o) != null) return (Yoba) o;
             }
             return null;
         }
 
-        /** Runs until a yoba of the kind is in sight; with tapAll both players tap each genuine one. */
+        /** Runs until a yoba of the kind is in sight; with tapAll both players tap a genuine one each frame. */
         Yoba await(boolean falseOne, boolean tapAll) {
             Yoba[] found = new Yoba[1];
             h.runUntil(30, () -> {
-                for (Yoba genuine; tapAll && (genuine = inSight(false)) != null; ) {
+                Yoba genuine = tapAll ? inSight(false) : null;
+                if (genuine != null) {
                     tap(0, genuine);
                     tap(1, genuine);
                 }

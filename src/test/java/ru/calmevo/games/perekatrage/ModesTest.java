@@ -9,10 +9,9 @@ import java.util.function.Function;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 import ru.calmevo.games.gdx.ScriptedScreen;
-import ru.calmevo.games.gdx.ui.WindowElement;
 import ru.calmevo.games.perekatrage.interfaces.Yoba;
 import ru.calmevo.games.perekatrage.scripts.MainMenuScript;
 
@@ -49,25 +48,26 @@ public class ModesTest {
             return process().instance.getProcessor();
         }
 
-        /** Waits for a yoba of the given kind that is fully in sight, and taps its middle. */
+        /** Waits for a yoba of the given kind in sight, and taps it where no yoba of the other kind covers it. */
         Yoba tap(boolean falseOne) {
             Yoba[] found = new Yoba[1];
             h.runUntil(10, () -> (found[0] = inSight(falseOne)) != null);
-            h.tap((WindowElement) found[0].getGraphicalObject());
+            Vector2 point = clearPoint(found[0]);
+            h.tap(Math.round(point.x), Math.round(GameHarness.HEIGHT - point.y));
             return found[0];
         }
 
         Yoba inSight(boolean falseOne) {
             for (Object o : process().instance.getYobas()) {
-                Yoba yoba = (Yoba) o;
-                if (yoba != null && yoba.isFalse() == falseOne && !yoba.isUsed() && yoba.getGraphicalObject() != null) {
-                    Rectangle r = ((WindowElement) yoba.getGraphicalObject()).getScreenRectangle();
-                    if (r.x >= 0 && r.y >= 0 && r.x + r.width <= GameHarness.WIDTH && r.y + r.height <= GameHarness.HEIGHT - 100) {
-                        return yoba;
-                    }
+                if (WavesTest.live((Yoba) o, falseOne) && clearPoint((Yoba) o) != null) {
+                    return (Yoba) o;
                 }
             }
             return null;
+        }
+
+        Vector2 clearPoint(Yoba yoba) {
+            return WavesTest.clearPoint(process().instance.getYobas(), yoba, GameHarness.WIDTH, GameHarness.HEIGHT - 100);
         }
 
         /** Runs until the round's end screen is shown. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 import ru.calmevo.games.gdx.ScriptedScreen;
 import ru.calmevo.games.gdx.ui.Label;
@@ -26,19 +27,27 @@ public class WavesTest {
     static boolean tapYoba(ModesTest.Round round, boolean falseOne) {
         Object[] yobas = round.process().instance.getYobas();
         for (Object o : yobas) {
-            Yoba yoba = (Yoba) o;
-            if (!live(yoba, falseOne)) continue;
-            Rectangle r = ((WindowElement) yoba.getGraphicalObject()).getScreenRectangle();
-            for (int k = 0; k < 25; k++) {
-                float x = r.x + r.width / 2 + (k % 5 - 2) * r.width / 6;
-                float y = r.y + r.height / 2 + (k / 5 - 2) * r.height / 6;
-                if (x > 1 && x < GameHarness.WIDTH - 1 && y > 1 && y < GameHarness.HEIGHT - 1 && !covered(yobas, !falseOne, x, y)) {
-                    round.h.tap(Math.round(x), Math.round(GameHarness.HEIGHT - y));
-                    return true;
-                }
+            Vector2 point = live((Yoba) o, falseOne) ? clearPoint(yobas, (Yoba) o, GameHarness.WIDTH, GameHarness.HEIGHT) : null;
+            if (point != null) {
+                round.h.tap(Math.round(point.x), Math.round(GameHarness.HEIGHT - point.y));
+                return true;
             }
         }
         return false;
+    }
+
+    /** A point of the yoba inside a view of the given size, clear of every yoba of the other kind, or null. */
+    static Vector2 clearPoint(Object[] yobas, Yoba yoba, float width, float height) {
+        Rectangle r = ((WindowElement) yoba.getGraphicalObject()).getScreenRectangle();
+        for (int k = 0; k < 25; k++) {
+            int i = k % 5 - 2, j = k / 5 - 2;
+            float x = r.x + r.width / 2 + i * r.width / 6, y = r.y + r.height / 2 + j * r.height / 6;
+            // The grid's corners are left out: a yoba's touch circle trails its image by a frame.
+            if (i * i + j * j <= 4 && x > 1 && x < width - 1 && y > 1 && y < height - 1 && !covered(yobas, !yoba.isFalse(), x, y)) {
+                return new Vector2(x, y);
+            }
+        }
+        return null;
     }
 
     static boolean live(Yoba yoba, boolean falseOne) {
