@@ -9,10 +9,7 @@ import java.util.function.Function;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.math.Vector2;
-
 import ru.calmevo.games.gdx.ScriptedScreen;
-import ru.calmevo.games.perekatrage.interfaces.Yoba;
 import ru.calmevo.games.perekatrage.scripts.MainMenuScript;
 
 /**
@@ -48,28 +45,6 @@ public class ModesTest {
             return process().instance.getProcessor();
         }
 
-        /** Waits for a yoba of the given kind in sight, and taps it where no yoba of the other kind covers it. */
-        Yoba tap(boolean falseOne) {
-            Yoba[] found = new Yoba[1];
-            h.runUntil(10, () -> (found[0] = inSight(falseOne)) != null);
-            Vector2 point = clearPoint(found[0]);
-            h.tap(Math.round(point.x), Math.round(GameHarness.HEIGHT - point.y));
-            return found[0];
-        }
-
-        Yoba inSight(boolean falseOne) {
-            for (Object o : process().instance.getYobas()) {
-                if (WavesTest.live((Yoba) o, falseOne) && clearPoint((Yoba) o) != null) {
-                    return (Yoba) o;
-                }
-            }
-            return null;
-        }
-
-        Vector2 clearPoint(Yoba yoba) {
-            return WavesTest.clearPoint(process().instance.getYobas(), yoba, GameHarness.WIDTH, GameHarness.HEIGHT - 100);
-        }
-
         /** Runs until the round's end screen is shown. */
         void runToEnd() {
             h.runUntil(30, () -> GameHarness.screens(screen)[0] == screen.loseScreen);
@@ -80,7 +55,7 @@ public class ModesTest {
     public void deathmatchScoresATapAndEndsOnAMiss() {
         Round round = new Round(new DeathmatchGameProcessor());
         GameProcessor processor = round.processor();
-        round.tap(false);
+        WavesTest.play(round, 1);
         assertEquals(1, processor.getScore());
         round.runToEnd();
         assertEquals(GameProcessor.GameState.LOSE, processor.getState());

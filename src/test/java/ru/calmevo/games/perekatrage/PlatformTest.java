@@ -66,7 +66,7 @@ public class PlatformTest {
     @Test
     public void shareHandsTheScoreToThePlatformAndTheLoseScreenAsksForAds() {
         ModesTest.Round round = new ModesTest.Round(new DeathmatchGameProcessor());
-        round.tap(false);
+        WavesTest.play(round, 1);
         round.runToEnd();
         verify(round.h.platform, atLeastOnce()).receiveMessage(any(), eq(PlatformDependedCode.Action.SHOW_ADS));
         round.h.run(2);
