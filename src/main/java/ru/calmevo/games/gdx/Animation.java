@@ -235,8 +235,9 @@ public class Animation implements Active {
     }
 
     /**
-     * Start values and isNoLongerNeeded are not copied. Start values are read from the element on
-     * the copy's first act, because the field initializer sets isFirstTimePlaying to true.
+     * isNoLongerNeeded is not copied. A start color or position that is set is copied; the other
+     * start values are read from the element on the copy's first act, because the field
+     * initializer sets isFirstTimePlaying to true.
      */
     public Animation(Animation anim) {
         this();
@@ -259,6 +260,14 @@ public class Animation implements Active {
 
         if (anim.endColor != null) {
             endColor = new Color(anim.endColor);
+        }
+
+        if (anim.startPosition != null) {
+            startPosition = new Vector2(anim.startPosition);
+        }
+
+        if (anim.startColor != null) {
+            startColor = new Color(anim.startColor);
         }
 
         time = anim.time;
@@ -304,12 +313,12 @@ public class Animation implements Active {
 
     /**
      * startSize is read whenever it is still null, even without an end size, so the element must
-     * be set before the first act.
+     * be set before the first act. A start position or color given to the builder is kept.
      */
     protected void firstPerformanceSetup() {
         // after we know the ending values of animation we can create fields
         // startPosition, color and others
-        if (endPosition != null) {
+        if (endPosition != null && startPosition == null) {
             startPosition = new Vector2(element.getPosition());
         }
 
@@ -317,7 +326,7 @@ public class Animation implements Active {
             startOpacity = element.getOpacity();
         }
 
-        if (endColor != null) {
+        if (endColor != null && startColor == null) {
             startColor = element.getColor();
         }
 

@@ -59,6 +59,8 @@ public class BufferedScreenContainer implements IAccessible, IScreen, MessageRec
     @Override
     public void dispose() {
         delegate.dispose();
+        if (frameBuffer != null)
+            frameBuffer.dispose();
     }
 
     @Override

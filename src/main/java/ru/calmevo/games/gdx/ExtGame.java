@@ -39,6 +39,7 @@ public abstract class ExtGame extends Game implements IGame, IGameUtilsHolder {
     @Override
     public void dispose() {
         super.dispose();
+        batch.dispose();
     }
 
     public AssetManager getAssetManager() {

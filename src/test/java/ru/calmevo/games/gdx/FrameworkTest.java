@@ -4,28 +4,48 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.inOrder;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
+import org.mockito.InOrder;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 
 import ru.calmevo.games.gdx.ext.IAccessible;
 import ru.calmevo.games.gdx.ext.IGameInterface;
 import ru.calmevo.games.gdx.ext.MessageReceiver;
+import ru.calmevo.games.gdx.ext.IScreen;
+import ru.calmevo.games.gdx.ui.AnimationSet;
+import ru.calmevo.games.gdx.ui.DynamicLabel;
 import ru.calmevo.games.gdx.ui.Window;
+import ru.calmevo.games.gdx.ui.WindowElement;
 import ru.calmevo.games.gdx.ui.interfaces.Customizable;
 import ru.calmevo.games.gdx.ui.interfaces.TaskExecutor;
+import ru.calmevo.games.gdx.utils.ModifiedArrayList;
 import ru.calmevo.games.gdx.utils.RepeatingTaskExecutor;
 import ru.calmevo.games.gdx.utils.SingleTaskExecutor;
 import ru.calmevo.games.gdx.utils.TaskExecutingManager;
+import ru.calmevo.games.perekatrage.GameHarness;
 
 /**
  * The rules of the screen and UI framework that every screen of the game rests on. Times are in
@@ -115,6 +135,93 @@ public class FrameworkTest {
         verify(element).setOpacity(0f);
         assertEquals(Arrays.asList(animation), completed);
         assertFalse(animation.isActive());
+    }
+
+    @Test
+    public void builderStartValuesAreKeptOverTheElements() {
+        Customizable element = mock(Customizable.class);
+        when(element.getPosition()).thenReturn(new Vector2(0, 0));
+        Animation animation = new Animation.Builder().setStartPosition(new Vector2(100, 0))
+                .setEndPosition(new Vector2(200, 0)).setTime(1f).build();
+        animation.setElement(element);
+        animation.act(5000);
+        verify(element).setPosition(150f, 0f);
+    }
+
+    @Test
+    public void animationSetShowsEveryFrameOnceAndCompletesOnTheLast() {
+        GameHarness.startBackend();
+        AnimationSet set = new AnimationSet(mock(AssetManager.class), "xp_", 3);
+        final List<WindowElement> completed = new ArrayList<WindowElement>();
+        set.setAnimationCompleteListener(new AnimationSet.AnimationCompleteListener() {
+            @Override
+            public void onAnimationComplete(AnimationSet animationSet, WindowElement target) {
+                completed.add(target);
+            }
+        });
+        Batch batch = mock(Batch.class);
+        when(batch.getProjectionMatrix()).thenReturn(new Matrix4());
+        List<WindowElement> shown = new ArrayList<WindowElement>();
+        shown.add(set.getElements().get(0));
+        for (int i = 0; i < 4; i++) {
+            set.draw(batch, 1);
+            shown.add(set.getElements().get(0));
+        }
+        assertEquals(3, new HashSet<WindowElement>(shown).size());
+        assertEquals(Arrays.asList(shown.get(2)), completed);
+        assertFalse(shown.get(1) == shown.get(0));
+    }
+
+    @Test
+    public void modifiedListKeepsUnlockedChangesWhenALockRebuildsIt() {
+        ModifiedArrayList<String> list = new ModifiedArrayList<String>(Arrays.asList("a", "b", "c", "d"));
+        list.remove(0);
+        list.remove("b");
+        list.lock();
+        list.add("e");
+        list.unlock();
+        assertEquals(Arrays.asList("c", "d", "e"), list);
+    }
+
+    @Test
+    public void dynamicLabelShowsItsStartValueBeforeCounting() {
+        BitmapFont font = mock(BitmapFont.class);
+        when(font.getData()).thenReturn(mock(BitmapFont.BitmapFontData.class));
+        DynamicLabel label = new DynamicLabel(font, 5, 1f);
+        Batch batch = mock(Batch.class);
+        label.draw(batch, 1);
+        verify(font).draw(eq(batch), eq("5"), anyFloat(), anyFloat());
+    }
+
+    @Test
+    public void frameBuffersGetTheirSpritesAndAreReleased() {
+        GameHarness.startBackend();
+        GL20 shared = Gdx.gl20;
+        GL20 gl = mock(GL20.class);
+        when(gl.glCheckFramebufferStatus(anyInt())).thenReturn(GL20.GL_FRAMEBUFFER_COMPLETE);
+        Gdx.gl = Gdx.gl20 = gl;
+        try {
+            Batch batch = mock(Batch.class);
+            when(batch.getProjectionMatrix()).thenReturn(new Matrix4());
+            when(batch.isDrawing()).thenReturn(true);
+            Window window = new Window(batch);
+            window.setShouldBeRenderedToTexture(true);
+            window.draw();
+            InOrder order = inOrder(gl, batch);
+            order.verify(gl).glBindFramebuffer(eq(GL20.GL_FRAMEBUFFER), anyInt());
+            order.verify(batch).flush();
+            order.verify(gl).glBindFramebuffer(eq(GL20.GL_FRAMEBUFFER), anyInt());
+            order.verify(batch).draw(any(TextureRegion.class), anyFloat(), anyFloat(), anyFloat(), anyFloat());
+
+            ExtGame game = mock(ExtGame.class);
+            when(game.getBatch()).thenReturn(batch);
+            BufferedScreenContainer container = new BufferedScreenContainer(game, mock(IScreen.class));
+            container.resize(480, 800);
+            container.dispose();
+            verify(gl).glDeleteFramebuffer(anyInt());
+        } finally {
+            Gdx.gl = Gdx.gl20 = shared;
+        }
     }
 
     static class Probe extends ScreenAdapter implements MessageReceiver, IAccessible {

@@ -79,13 +79,13 @@ public class AnimationSet extends WindowGroup {
     		// Advances one frame per draw call, not per elapsed time.
     		if ( images.length > current + 1 ) {
     			removeElement( (WindowElement) getElements().get(0) );
-    			addElement( images[ current ] );
     			current++;
+    			addElement( images[ current ] );
     		}
     		else {
     			// run is cleared before notifying, so the listener fires once per animation.
     			run = false;
-                listener.onAnimationComplete( this, (WindowElement) getElements().get(0) );
+                listener.onAnimationComplete( this, images.length > 0 ? (WindowElement) getElements().get(0) : null );
             }
 		}
 		

@@ -22,7 +22,7 @@ public class DynamicLabel extends Label {
         super(font, String.valueOf(startValue));
 
         formattingText = "%d";
-        super.setText(formattingText);
+        super.setText(String.format(formattingText, startValue));
 
         this.startValue = startValue;
         // Time is kept as seconds * 10000, so 1.5 seconds gives 15000. It is compared with

@@ -74,7 +74,7 @@ public class MultiLineLabel extends Label {
             // Wrap width is rect.width * scale. For example, width 200 at scale 1.5 wraps at 300.
             bounds.setText( font, text, color, rect.width * scale, horizontalTextAlignment, true );
             // Height follows the wrapped text so the layout reserves room for every line.
-            rect.setSize( rect.width * scale, bounds.height );
+            rect.setSize( rect.width, bounds.height );
             screenRect.setSize( rect.width * scale, bounds.height );
         }
     }

@@ -140,6 +140,8 @@ public class Window implements InputProcessor,
     @Override
     public void dispose() {
         rootGroup.dispose();
+        if (frameBuffer != null)
+            frameBuffer.dispose();
     }
 
     /**
@@ -175,6 +177,8 @@ public class Window implements InputProcessor,
         }
         rootGroup.draw(batch, opacity);
         if (shouldBeRenderedToTexture) {
+            // The group's sprites are still batched; they must reach the buffer before it ends.
+            batch.flush();
             frameBuffer.end();
             camera.setToOrtho(false, width, height);
             camera.update();

@@ -60,7 +60,8 @@ public class MapInputMultiplexer extends InputMultiplexer{
 		// no longer be found.
 		int index = getProcessors().indexOf(processor, true);
 		super.removeProcessor(processor);
-		keys.removeIndex(index);
+		if (index != -1)
+			keys.removeIndex(index);
 	}
 
 	@Override @Deprecated

@@ -29,6 +29,7 @@ public class ModifiedArrayList<T> extends ArrayList<T> {
 	public ModifiedArrayList(Collection<? extends T> collection) {
 		super(collection);
 		initLists(INITIAL_CAPACITY);
+		modifiedArray.addAll(collection);
 	}
 
 	@Override
@@ -71,6 +72,7 @@ public class ModifiedArrayList<T> extends ArrayList<T> {
 		T result;
 		if(!isLocked) {
 			result = super.remove(index);
+			modifiedArray.remove(index);
 		} else {
 			wasModified = true;
 			result = modifiedArray.remove(index);
@@ -84,6 +86,7 @@ public class ModifiedArrayList<T> extends ArrayList<T> {
 		boolean result;
 		if(!isLocked) {
 			result = super.remove(o);
+			modifiedArray.remove(o);
 		} else {
 			System.out.println("suka yaebal");
 			wasModified = true;
