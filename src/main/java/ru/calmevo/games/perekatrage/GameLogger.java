@@ -337,7 +337,7 @@ public class GameLogger implements IAccessible, MessageReceiver {
         int id = e.getId();
         long l = getLongValue(YOBAS_UNLOCKED);
         // Sets bit id in the stored mask, e.g. id 3 adds 8, keeping bits already set.
-        preferences.putLong(YOBAS_UNLOCKED, longXorAndShift(l | 1 << id));
+        preferences.putLong(YOBAS_UNLOCKED, longXorAndShift(l | 1L << id));
         e.getData().setUnlocked(true);
         // Marks the yoba spawnable immediately, without waiting for setup on the next start.
         e.getData().setReadyForSpawning(true);

@@ -122,6 +122,7 @@ public class GameScreen extends BatchScreenContainer implements IAccessible, Mes
 							System.out.println("nu kak tak bl");
 								GameScreen.this.removeAllScreens();
 								GameScreen.this.pushScreen(replayScreen);
+								GameScreen.this.pushScreen(notificationScreen);
 								GameScreen.this.accessor.sendMessage(replayScreen, result);
 						}
 						@Override

@@ -56,6 +56,7 @@ public class PhysicslessGameInstance implements IGameInstance {
     @Override
     public void click(Yoba yoba) {
         processor.click(yoba);
+        yobas.removeValue(yoba, true);
     }
 
     @Override
@@ -143,11 +144,12 @@ public class PhysicslessGameInstance implements IGameInstance {
                 .setAnimationCompleteListener(new Animation.OnAnimationCompleteListener() {
                     @Override
                     public void animationCompleted(Animation animation) {
-                        // Order on completion: the listener is told first, then the processor, and
-                        // then the animation is marked for removal.
+                        // Order on completion: the listener is told first, then the processor,
+                        // then the animation is marked for removal and the yoba leaves the array.
                         listener.yobaReachedEnd(yoba, animation.getElement());
                         processor.yobaReachedEnd(yoba);
                         animation.setNoLongerNeeded(true);
+                        yobas.removeValue(yoba, true);
                     }
                 })
                 .build()
@@ -166,5 +168,6 @@ public class PhysicslessGameInstance implements IGameInstance {
     public void yobaReachedEnd(Yoba yoba) {
         // This path passes the graphical object rather than the animation element.
         listener.yobaReachedEnd(yoba, yoba.getGraphicalObject());
+        yobas.removeValue(yoba, true);
     }
 }

@@ -74,6 +74,8 @@ public class SplitScreenContainer extends ExtScreen implements MessageReceiver {
     public void dispose() {
         container1.hide();
         container2.hide();
+        container1.dispose();
+        container2.dispose();
     }
 
     @Override

@@ -9,6 +9,8 @@ import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.verify;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
@@ -57,6 +59,8 @@ public class PlatformTest {
         // Above 75 a deathmatch can be replayed.
         WavesTest.play(round, 76);
         ScriptedScreen replay = shownAlone(round, (ScriptedScreen) round.screen.replayScreen);
+        // Achievements are still shown over the offer.
+        assertEquals(Arrays.asList(replay, round.screen.notificationScreen), Arrays.asList(GameHarness.screens(round.screen)));
         round.h.run(1);
         round.h.tap((WindowElement) GameHarness.field(ReplayScript.class, GameHarness.script(replay), "noThx"));
         round.runToEnd();

@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
 import ru.calmevo.games.gdx.ScriptedScreen;
 import ru.calmevo.games.gdx.ui.Label;
+import ru.calmevo.games.gdx.ui.Window;
 import ru.calmevo.games.gdx.ui.WindowElement;
+import ru.calmevo.games.perekatrage.effects.FadeEffect;
 import ru.calmevo.games.perekatrage.interfaces.Yoba;
 import ru.calmevo.games.perekatrage.scripts.GameStateScript;
 import ru.calmevo.games.perekatrage.scripts.LoseScript;
@@ -108,6 +112,10 @@ public class WavesTest {
         GameProcessor first = round.processor();
         play(round, 50);
         assertEquals(GameProcessor.GameState.PASSED, first.getState());
+        // Tapped yobas and those that rolled through have left the round's yobas.
+        for (Object yoba : round.process().instance.getYobas()) {
+            assertTrue(yoba == null || !((Yoba) yoba).isUsed());
+        }
         Object lose = endScreen(round);
         Label next = label(lose, LoseScript.class, "tryAgain");
         assertEquals(value(round.h, "continue"), GameHarness.text(next));
@@ -160,6 +168,22 @@ public class WavesTest {
         round.h.tap(label(lose, LoseScript.class, "quit"));
         round.h.run(0.5f);
         assertTrue(round.h.currentScript() instanceof MainMenuScript);
+    }
+
+    @Test
+    public void aFadeDisabledBetweenItsBlinksStaysOut() {
+        Window window = new Window(mock(Batch.class));
+        FadeEffect fade = new FadeEffect();
+        fade.enable(window);
+        // The fade-out ends; the fade-in waits 0.2 s.
+        for (int i = 0; i < 12; i++) {
+            window.act(500);
+        }
+        fade.disable();
+        for (int i = 0; i < 3; i++) {
+            window.act(1000);
+        }
+        assertEquals(0f, window.getOpacity(), 0f);
     }
 
     @Test

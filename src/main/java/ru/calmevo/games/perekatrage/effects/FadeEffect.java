@@ -19,6 +19,7 @@ public class FadeEffect implements Effect {
      */
     protected volatile Animation fadeIn;
     protected volatile Animation fadeOut;
+    protected volatile SingleTaskExecutor fadeInTask;
 
     @Override
     public void enable(final Window w) {
@@ -31,7 +32,7 @@ public class FadeEffect implements Effect {
                     public void animationCompleted(final Animation originalAnimation) {
                         // The fade-in is built inside a task handed to the window, with 0.2 passed
                         // to SingleTaskExecutor.
-                        w.activate(new SingleTaskExecutor(new TaskExecutor.Task() {
+                        w.activate(fadeInTask = new SingleTaskExecutor(new TaskExecutor.Task() {
 
                             @Override
                             public void run() {
@@ -59,7 +60,10 @@ public class FadeEffect implements Effect {
     @Override
     public void disable() {
         // Both fields are null until enable runs, and fadeIn is null until the first fade-out
-        // ends.
+        // ends. A fade-in still waiting in its 0.2 s gap is cancelled too.
+        if (fadeInTask != null) {
+            fadeInTask.cancel();
+        }
         if (fadeIn != null) {
             fadeIn.stop();
         }

@@ -347,6 +347,9 @@ public class GameStateScript extends FakeScreenScript {
 		else
 		if (message instanceof LevelManager) {
 			levelManager = (LevelManager) message;
+			// It can arrive before onload: the bundles are read here, the labels onload makes are
+			// skipped.
+			setTextValues();
 			String splashCountCodePattern;
 			String splashCodePattern;
 			int waveNumber = levelManager.getLevel();
@@ -387,7 +390,9 @@ public class GameStateScript extends FakeScreenScript {
 			int count = Integer.valueOf(gamePhrasesBundle.get(String.format(splashCountCodePattern, "num")));
 			
 			int random = new Random().nextInt(count);
-			infoLabel.setText(gamePhrasesBundle.get(String.format(splashCodePattern, random)));
+			if (infoLabel != null) {
+				infoLabel.setText(gamePhrasesBundle.get(String.format(splashCodePattern, random)));
+			}
 			
 			// Shown one-based, so level 0 reads as wave 1.
 			waveString = valuesBundle.format(WAVE, waveNumber + 1);
@@ -398,7 +403,7 @@ public class GameStateScript extends FakeScreenScript {
 			
 			// The skip is offered only on levels 0 and 1, and only if the player can afford 200 or
 			// 400 respectively.
-			if (waveNumber < 2 && ((GameLogger)game.getDataHolder()).hasEnough((levelManager.getLevel() + 1) * SKIP_PRICE)) {
+			if (waveNumber < 2 && skipLabel != null && ((GameLogger)game.getDataHolder()).hasEnough((levelManager.getLevel() + 1) * SKIP_PRICE)) {
 				window.addElement(skipLabel);
 				skipLabel.setText(valuesBundle.format(SKIP_WAVE, String.format("%d ¥", (levelManager.getLevel() + 1) * SKIP_PRICE)));
 			}

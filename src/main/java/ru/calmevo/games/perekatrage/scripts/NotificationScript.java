@@ -60,6 +60,7 @@ public class NotificationScript extends FakeScreenScript {
                                                     // notifyAboutAchievement keeps seeing a non-empty
                                                     // list while one is showing.
                                                     achievements.remove(0);
+                                                    window.removeElement(u);
                                                     // Continues with the next queued achievement. The
                                                     // chain ends when the list is empty.
                                                     handleAchievements();
