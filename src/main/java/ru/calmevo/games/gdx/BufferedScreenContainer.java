@@ -90,19 +90,19 @@ public class BufferedScreenContainer implements IAccessible, IScreen, MessageRec
     }
 
     @Override
-    public void receiveMessage(Object source, Object obj) {
+    public void receiveMessage(Object sender, Object message) {
         if (delegate instanceof MessageReceiver) {
-            ((MessageReceiver) delegate).receiveMessage(source, obj);
+            ((MessageReceiver) delegate).receiveMessage(sender, message);
         }
     }
 
     @Override
     public void render(float dt) {
-        // 1 means this call began the batch and must end it.
-        int isOwnBatchUsage = 0;
+        // Set when this call began the batch and must end it.
+        boolean isOwnBatchUsage = false;
         if (!batch.isDrawing()) {
             batch.begin();
-            isOwnBatchUsage = 1;
+            isOwnBatchUsage = true;
         }
         
         // Applied on every render, even when the batch was begun by an outer container.
@@ -110,7 +110,7 @@ public class BufferedScreenContainer implements IAccessible, IScreen, MessageRec
         
         delegate.render(dt);
         
-        if (isOwnBatchUsage == 1) {
+        if (isOwnBatchUsage) {
             batch.end();
         }
     }

@@ -29,7 +29,7 @@ public abstract class ExtGame extends Game implements IGame, IGameUtilsHolder {
      * Ten times the running average frame time in sec * 10000. The start value 6660 equals 10 *
      * 666.
      */
-    private int mediumFps = 6660;
+    private int smoothedFrameTime = 6660;
 
     @Override
     public void create() {
@@ -90,9 +90,9 @@ public abstract class ExtGame extends Game implements IGame, IGameUtilsHolder {
         dt = (dt > 666) ? 666 : dt;
         // New average = (10 * old + dt) / 11. For old 176 (1760) and dt 286, (1760 + 286) / 11 =
         // 186.
-        mediumFps += dt;
-        dt = Math.round(mediumFps / 11.0f);
-        mediumFps = dt * 10;
+        smoothedFrameTime += dt;
+        dt = Math.round(smoothedFrameTime / 11.0f);
+        smoothedFrameTime = dt * 10;
 
         // Screens receive dt in sec * 10000, not seconds.
         screen.render(dt);

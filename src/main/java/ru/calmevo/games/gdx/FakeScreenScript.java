@@ -13,7 +13,7 @@ public abstract class FakeScreenScript extends ScreenScript {
   public abstract void onload();
   
   @Override
-  public void receiveMessage(Object source, Object obj) {
+  public void receiveMessage(Object sender, Object message) {
   }
 
   protected void finishLoadingTexture(String path) {
@@ -36,12 +36,12 @@ public abstract class FakeScreenScript extends ScreenScript {
     return newImage(path, 0, true);
   }
 
-  protected Image newImage(String path, int atlassIndex) {
-    return newImage(path, atlassIndex, true);
+  protected Image newImage(String path, int step) {
+    return newImage(path, step, true);
   }
 
-  protected Image newImage(String path, int atlassIndex, boolean trim) {
-    PickableTexture pickable = (new TexturePicker.Pickable(path, trim, atlassIndex));
+  protected Image newImage(String path, int step, boolean isOptimized) {
+    PickableTexture pickable = new TexturePicker.Pickable(path, isOptimized, step);
     Image image;
     // Only the synchronous branch forces loading. Otherwise loading is left to the asset manager.
     if (!game.getAssetManager().isLoaded(path)) {

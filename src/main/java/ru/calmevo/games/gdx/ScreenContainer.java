@@ -171,7 +171,6 @@ public class ScreenContainer implements IScreen {
 	 * screen is not an error. The argument is returned either way, without hide or dispose.
 	 */
 	public Screen removeScreen(Screen screen) {
-		MapInputMultiplexer inputMultiplexer = this.inputMultiplexer;
 		try {
 			screens.removeValue(screen, true);
 		} catch (Exception e) {

@@ -1,7 +1,5 @@
 package ru.calmevo.games.gdx;
 
-import com.badlogic.gdx.utils.TimeUtils;
-
 import ru.calmevo.games.gdx.ext.IScreen;
 import ru.calmevo.games.gdx.ext.MessageReceiver;
 import ru.calmevo.games.gdx.ui.WindowScreen;
@@ -32,7 +30,6 @@ public class ScriptedScreen extends WindowScreen implements MessageReceiver {
 	 * volatile so a loader thread's write is seen by the render thread.
 	 */
 	public void init(boolean async){
-		TimeUtils.millis();
 		script.onload();
 		isScreenReady = true;
 		
@@ -58,9 +55,9 @@ public class ScriptedScreen extends WindowScreen implements MessageReceiver {
 			System.err.println("Omg, this developer is totally retarded");
 			return null;
 		}
-		ScriptedScreen script_screen = new ScriptedScreen(game, script);
-		loadScreen(script_screen, async);
-		return script_screen;
+		ScriptedScreen scriptedScreen = new ScriptedScreen(game, script);
+		loadScreen(scriptedScreen, async);
+		return scriptedScreen;
 	}
 	
 	

@@ -46,8 +46,8 @@ public class SoundManager {
 	/**
 	 * Returns null for an unknown mark.
 	 */
-	public String getMarked(String string) {
-		return marks.get(string);
+	public String getMarked(String mark) {
+		return marks.get(mark);
 	}
 
 	/**
@@ -127,14 +127,14 @@ public class SoundManager {
 	}
 
 	/**
-	 * With asynchronosly set, the lookup and play run on a new thread. Nothing happens when music
+	 * With asynchronously set, the lookup and play run on a new thread. Nothing happens when music
 	 * is disabled or the asset is not loaded.
 	 */
 	public void playMusicAsset(final AssetManager assetManager, final String path,
-			boolean asynchronosly) {
+			boolean asynchronously) {
 		final String fullPath = String.format(AUDIO_PATH, path);
 		if (isMusicEnabled && assetManager.isLoaded(fullPath)) {
-			if (asynchronosly) {
+			if (asynchronously) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {

@@ -11,7 +11,7 @@ public class StackOrthographicCamera extends OrthographicCamera {
 	/**
 	 * Holds 180/π, so it turns radians into degrees: π/2 times it gives 90.
 	 */
-	public static final float DEG2RAD = (float) (180 / Math.PI);
+	public static final float RAD2DEG = (float) (180 / Math.PI);
 
 	protected Stack<Vector3> positionStack = new Stack<Vector3>();
 	protected Stack<Vector3> directionStack = new Stack<Vector3>();
@@ -42,7 +42,7 @@ public class StackOrthographicCamera extends OrthographicCamera {
 
 	public void rotateAroundRad(float rad) {
 
-		rotateAround(DEG2RAD * rad);
+		rotateAround(RAD2DEG * rad);
 	}
 
 	/**

@@ -24,21 +24,21 @@ public class TexturePicker {
 	 */
 	public static String pick(String texture, int size, int step) {
 		Integer resolution = null;
-		float size_float = size;
-		int starts_at = 0;
+		float sizeFloat = size;
+		int bucketIndex = 0;
 		for (Integer item : resolutions) {
-			if (size_float <= item) {
+			if (sizeFloat <= item) {
 				resolution = item;
 				break;
 			}
-			starts_at++;
+			bucketIndex++;
 		}
 		if (step != 0 && resolution != null) {
-			int result_position = starts_at + step;
-			if (result_position < 0) {
+			int resultIndex = bucketIndex + step;
+			if (resultIndex < 0) {
 				resolution = resolutions[0];
-			} else if ((result_position) < resolutions.length) {
-				resolution = resolutions[result_position];
+			} else if (resultIndex < resolutions.length) {
+				resolution = resolutions[resultIndex];
 			} else {
 				resolution = null;
 			}

@@ -27,14 +27,14 @@ public class AnimationSet extends WindowGroup {
 	 * Frame file name is the base name, the 1-based frame number and ".png". For example, "walk"
 	 * and 3 give "walk3.png".
 	 */
-	protected static String getCannonicalName( String name, int order ) {
+	protected static String getCanonicalName( String name, int order ) {
 		
 	    return name.concat( String.valueOf( order ) ).concat( ".png" );
 	}
 	
-	protected String getCannonicalName( int order ) {
+	protected String getCanonicalName( int order ) {
 		
-	    return getCannonicalName( name, order );
+	    return getCanonicalName( name, order );
 	}
 	
 	/**
@@ -44,7 +44,7 @@ public class AnimationSet extends WindowGroup {
 	public static void load( AssetManager manager, String mobName, int frames ) {
 		
 		for ( int i = 0; i < frames; i++ )
-		    Image.load( manager, new TexturePicker.Pickable( getCannonicalName( mobName, i + 1 ), false ) );
+		    Image.load( manager, new TexturePicker.Pickable( getCanonicalName( mobName, i + 1 ), false ) );
 	}
 	
 	public AnimationSet( AssetManager manager, String mobName, int frames ) {
@@ -55,9 +55,9 @@ public class AnimationSet extends WindowGroup {
 		this.frameNum = frames;
 		
 		for ( int i = 0; i < images.length; i++ ) {
-			Image image = new Image( manager, new TexturePicker.Pickable( getCannonicalName( i + 1 ), false ) );
+			Image image = new Image( manager, new TexturePicker.Pickable( getCanonicalName( i + 1 ), false ) );
 			image.setPosition( 0, 0 );
-			image.setSize( -1, -2 );
+			image.setSize( FillMode.FILL_WIDTH, FillMode.FILL_HEIGHT );
 			images[ i ] = image;
 		}
 		
@@ -72,24 +72,24 @@ public class AnimationSet extends WindowGroup {
 	}
 
     @Override
-    public void draw(Batch batch, float delta) {
+    public void draw(Batch batch, float parentAlpha) {
         
         if ( run ) {
             
     		// Advances one frame per draw call, not per elapsed time.
     		if ( images.length > current + 1 ) {
-    			removeElement( (WindowElement) getElements().get(0) );
+    			removeElement( getElements().get(0) );
     			current++;
     			addElement( images[ current ] );
     		}
     		else {
     			// run is cleared before notifying, so the listener fires once per animation.
     			run = false;
-                listener.onAnimationComplete( this, images.length > 0 ? (WindowElement) getElements().get(0) : null );
+                listener.onAnimationComplete( this, images.length > 0 ? getElements().get(0) : null );
             }
 		}
 		
-		super.draw( batch, delta );
+		super.draw( batch, parentAlpha );
 	}
 	
 }

@@ -31,7 +31,7 @@ public class DynamicLabel extends Label {
     }
 
     @Override
-    public void draw(Batch batch, float delta) {
+    public void draw(Batch batch, float parentAlpha) {
 
         // Nothing is counted until setEndValue is called. A zero time also disables counting.
         if (endValue != null && time > 0 && parentWindow != null) {
@@ -70,7 +70,7 @@ public class DynamicLabel extends Label {
             }
         }
 
-        super.draw(batch, delta);
+        super.draw(batch, parentAlpha);
     }
 
     public void setCountingEnabled(boolean isCountingEnabled) {

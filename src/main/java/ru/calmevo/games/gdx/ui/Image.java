@@ -93,9 +93,9 @@ public class Image extends WindowElement {
     }
 
     @Override
-    public void draw(Batch batch, float delta) {
+    public void draw(Batch batch, float parentAlpha) {
     	
-        super.draw(batch, delta);
+        super.draw(batch, parentAlpha);
 
         TextureRegion region = this.region;
         // While the texture is pending, each draw pumps the manager. Drawing is skipped until the
@@ -118,25 +118,22 @@ public class Image extends WindowElement {
         Color color = this.color;
         com.badlogic.gdx.math.Rectangle screenRect = this.screenRect;
 
-        // delta acts as the parent's opacity factor unless ignoreParentOpacity is set.
+        // parentAlpha is the parent's opacity factor unless ignoreParentOpacity is set.
         batch.setColor(color.r, color.g, color.b,
-                color.a * ( ignoreParentOpacity ? 1 : delta ) * opacity);
-        
-        float originX = 0;
-        float originY = 0;
+                color.a * ( ignoreParentOpacity ? 1 : parentAlpha ) * opacity);
         
         // Rotation is about the centre of the element.
-        originX = screenRect.width / 2;
-        originY = screenRect.height / 2;
+        float originX = screenRect.width / 2;
+        float originY = screenRect.height / 2;
 
         float width = screenRect.width;
         float height = screenRect.height;
         // With a mask, the drawn size comes from screenMaskRect rather than the element rectangle.
         if (maskEnabled) {
             
-            com.badlogic.gdx.math.Rectangle maskRect = this.screenMaskRect;
-            width = maskRect.width;
-            height = maskRect.height;
+            com.badlogic.gdx.math.Rectangle screenMaskRect = this.screenMaskRect;
+            width = screenMaskRect.width;
+            height = screenMaskRect.height;
         }
 
         // Rotation is negated because Batch rotates counter-clockwise.
@@ -166,16 +163,16 @@ public class Image extends WindowElement {
      * Requires a non-null manager. If the texture is not loaded yet, it is queued with linear
      * filtering and draw polls until ready.
      */
-    public void setTexturePath( String texture ) {
+    public void setTexturePath( String path ) {
     	
-        this.texturePath = texture;
-        if ( manager.isLoaded( texture ) )
+        this.texturePath = path;
+        if ( manager.isLoaded( path ) )
             textureReady();
         else {
             TextureLoader.TextureParameter param = new TextureLoader.TextureParameter();
             param.minFilter = Texture.TextureFilter.Linear;
             param.magFilter = Texture.TextureFilter.Linear;
-            manager.load( texture, Texture.class, param );
+            manager.load( path, Texture.class, param );
             reloadRequired = true;
         }
     }

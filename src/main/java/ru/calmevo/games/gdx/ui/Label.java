@@ -27,8 +27,8 @@ public class Label extends WindowElement {
     protected BitmapFont font;
     protected String text;
     protected float size = 60;
-    protected float screenSize;
-    protected float horisontalScreenSize;
+    protected float fontScale;
+    protected float horizontalFontScale;
     protected final GlyphLayout bounds = new GlyphLayout();
     protected final Vector2 truePosition = new Vector2();
     protected boolean fitWidth = false;
@@ -72,9 +72,9 @@ public class Label extends WindowElement {
 		this.fitScreen = fitScreen;
 	}
 	
-	public void setFitWidth( boolean usedInScrollGroup ) {
+	public void setFitWidth( boolean fitWidth ) {
 		
-		this.fitWidth = usedInScrollGroup;
+		this.fitWidth = fitWidth;
 	}
 	
 	public void setSize( float size ) {
@@ -95,7 +95,7 @@ public class Label extends WindowElement {
     }
     
     @Override
-    public void draw( Batch batch, float delta ) {
+    public void draw( Batch batch, float parentAlpha ) {
         
         String text = this.text;
 		BitmapFont font = this.font;
@@ -103,12 +103,12 @@ public class Label extends WindowElement {
 		
 		Vector2 truePosition = this.truePosition;
 		
-        // Alpha is multiplied by delta as the parent opacity. There is no ignoreParentOpacity
+        // Alpha is multiplied by parentAlpha as the parent opacity. There is no ignoreParentOpacity
         // check here.
-        font.setColor( color.r, color.g, color.b, color.a * delta * opacity );
+        font.setColor( color.r, color.g, color.b, color.a * parentAlpha * opacity );
         font.setUseIntegerPositions( false );
         // The font may be shared between labels, so its scale is set again on every draw.
-        font.getData().setScale( horisontalScreenSize, screenSize );
+        font.getData().setScale( horizontalFontScale, fontScale );
         
         if ( rotation != 0 ) {
 			
@@ -139,12 +139,12 @@ public class Label extends WindowElement {
     	
     	if ( parentWidth > 0 && parentHeight > 0 ) {
 			
-			screenSize = size / BASE_SIZE;
-			horisontalScreenSize = screenSize;
+			fontScale = size / BASE_SIZE;
+			horizontalFontScale = fontScale;
 			GlyphLayout bounds = new GlyphLayout();
 			BitmapFont font = this.font;
 			
-			font.getData().setScale( screenSize );
+			font.getData().setScale( fontScale );
 			bounds.setText( font, text );
 			// Only the height follows the text. The layout width is kept for the fitWidth check.
 			rect.setHeight( bounds.height );
@@ -152,8 +152,8 @@ public class Label extends WindowElement {
 			if ( fitWidth && bounds.width > rect.width ) {
 				
 				// Squeezes the text horizontally to fit. For example, text 200 wide in a 150 rect
-				// gives horizontal scale screenSize * 0.75.
-				horisontalScreenSize = screenSize * ( rect.width / bounds.width );
+				// gives horizontal scale fontScale * 0.75.
+				horizontalFontScale = fontScale * ( rect.width / bounds.width );
 				screenRect.setSize( rect.width, bounds.height );
 			}
 			else

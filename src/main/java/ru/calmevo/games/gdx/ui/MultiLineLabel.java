@@ -21,7 +21,7 @@ public class MultiLineLabel extends Label {
     }
     
     @Override
-    public void draw( Batch batch, float delta ) {
+    public void draw( Batch batch, float parentAlpha ) {
 
         String text = this.text;
         BitmapFont font = this.font;
@@ -29,10 +29,10 @@ public class MultiLineLabel extends Label {
 
         Vector2 truePosition = this.truePosition;
 
-        font.setColor( color.r, color.g, color.b, color.a * delta * opacity );
+        font.setColor( color.r, color.g, color.b, color.a * parentAlpha * opacity );
         font.setUseIntegerPositions( false );
         // Uniform scale only. The fitWidth squeeze of Label is not applied here.
-        font.getData().setScale( screenSize );
+        font.getData().setScale( fontScale );
 
         if ( rotation != 0 ) {
 
@@ -67,8 +67,8 @@ public class MultiLineLabel extends Label {
 
         if ( parentWidth > 0 && parentHeight > 0 ) {
 
-            screenSize = size / BASE_SIZE;
-            font.getData().setScale( screenSize );
+            fontScale = size / BASE_SIZE;
+            font.getData().setScale( fontScale );
             GlyphLayout bounds = new GlyphLayout();
 
             // Wrap width is rect.width * scale. For example, width 200 at scale 1.5 wraps at 300.

@@ -148,15 +148,14 @@ public class Window implements InputProcessor,
      * Begins the batch only if the caller has not, and ends only a batch it began itself.
      */
     public void draw() {
-        boolean specialBatchBeginned = false;
+        boolean beganBatch = false;
         if (!this.batch.isDrawing()) {
-            specialBatchBeginned = true;
+            beganBatch = true;
             this.batch.begin();
         }
         // With useBatchMatrix set, the projection the caller put on the batch is kept.
         if (!useBatchMatrix)
             this.batch.setProjectionMatrix(this.camera.combined);
-        else System.out.print("");
         if (shouldBeRenderedToTexture) {
             if (frameBuffer == null) {
                 // Created once, on first use, from the screen size at that moment, and kept
@@ -188,7 +187,7 @@ public class Window implements InputProcessor,
             camera.setToOrtho(false, width, height);
             camera.update();
         }
-        if (specialBatchBeginned)
+        if (beganBatch)
             batch.end();
     }
 
@@ -265,22 +264,22 @@ public class Window implements InputProcessor,
     }
 
     @Override
-    public boolean keyDown(int i) {
+    public boolean keyDown(int keycode) {
         return false;
     }
 
     @Override
-    public boolean keyTyped(char c) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public boolean keyUp(int i) {
+    public boolean keyUp(int keycode) {
         return false;
     }
 
     @Override
-    public boolean mouseMoved(int i, int i1) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
@@ -373,7 +372,7 @@ public class Window implements InputProcessor,
     }
 
     @Override
-    public boolean touchDragged(int i, int i1, int i2) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         return false;
     }
 

@@ -100,8 +100,8 @@ public abstract class WindowElement implements
     /**
      * The anchor is the middle of the parent plus the offset: width 480 and x 10 give 250.
      */
-    protected float center(float x1, float x2) {
-        return x1 / 2F + x2;
+    protected float center(float parentSize, float offset) {
+        return parentSize / 2F + offset;
     }
 
     /**
@@ -123,7 +123,7 @@ public abstract class WindowElement implements
      * Only pulls position and rotation from the receiver. Subclasses must call this to follow it
      * each frame.
      */
-    public void draw(Batch batch, float f) {
+    public void draw(Batch batch, float parentAlpha) {
         if (propertyReceiver != null) {
             setPosition(propertyReceiver.getPosition());
             setRotation(propertyReceiver.getRotation());
@@ -217,8 +217,8 @@ public abstract class WindowElement implements
     /**
      * The offset is measured inward from the right or top edge: 480 - 10 = 470.
      */
-    protected float rightTop(float x1, float x2) {
-        return x1 - x2;
+    protected float rightTop(float parentSize, float offset) {
+        return parentSize - offset;
     }
 
     public void setAlignment(HorisontalAlignment horisontalAlignment, VerticalAlignment verticalAlignment) {
@@ -289,7 +289,7 @@ public abstract class WindowElement implements
         setPosition(position.x, position.y);
     }
 
-    public void setPositionReciever(PropertyReceiver propertyReceiver) {
+    public void setPositionReceiver(PropertyReceiver propertyReceiver) {
         this.propertyReceiver = propertyReceiver;
     }
 

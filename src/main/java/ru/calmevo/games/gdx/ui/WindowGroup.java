@@ -12,7 +12,7 @@ import ru.calmevo.games.gdx.ui.handlers.TouchHandler;
  * center. Touches go to children from the topmost down.
  */
 public class WindowGroup extends WindowElement {
-    final Matrix4 localProjectionMatrix = new Matrix4();
+    final Matrix4 savedProjectionMatrix = new Matrix4();
     final Vector2 cacheVector = new Vector2();
     protected boolean shouldStopPropagation = false;
     protected final WindowElementTouchExecutor onTouchDownExecutor = new WindowElementTouchExecutor() {
@@ -129,30 +129,29 @@ public class WindowGroup extends WindowElement {
     public void draw(Batch batch, float parentAlpha) {
         // Begins and ends the batch only if the caller has not already started it, so nested
         // groups share one begin/end.
-        boolean draw = false;
+        boolean beganBatch = false;
         if (!batch.isDrawing()) {
-            draw = true;
+            beganBatch = true;
             batch.begin();
         }
 
-        Matrix4 globalProjectionMatrix = batch.getProjectionMatrix();
-        Matrix4 localProjectionMatrix = this.localProjectionMatrix;
+        Matrix4 projectionMatrix = batch.getProjectionMatrix();
         // Copies the incoming projection first; it is restored after the children draw, so
         // siblings drawn later are not left shifted or rotated.
-        localProjectionMatrix.set(globalProjectionMatrix);
+        savedProjectionMatrix.set(projectionMatrix);
         // Order matters: move to the group's corner, shift to its center, rotate, then shift back,
         // so rotation pivots on the center. Example: 100x50 at (10,20) pivots on (60,45).
-        globalProjectionMatrix.translate(screenRect.x, screenRect.y, 0);
-        globalProjectionMatrix.translate(screenRect.width / 2, screenRect.height / 2, 0);
-        globalProjectionMatrix.rotate(0, 0, 1, -rotation);
-        globalProjectionMatrix.translate(-screenRect.width / 2, -screenRect.height / 2, 0);
-        batch.setProjectionMatrix(globalProjectionMatrix);
+        projectionMatrix.translate(screenRect.x, screenRect.y, 0);
+        projectionMatrix.translate(screenRect.width / 2, screenRect.height / 2, 0);
+        projectionMatrix.rotate(0, 0, 1, -rotation);
+        projectionMatrix.translate(-screenRect.width / 2, -screenRect.height / 2, 0);
+        batch.setProjectionMatrix(projectionMatrix);
 
         drawElements(batch, parentAlpha);
 
-        batch.setProjectionMatrix(localProjectionMatrix);
+        batch.setProjectionMatrix(savedProjectionMatrix);
 
-        if (draw) batch.end();
+        if (beganBatch) batch.end();
     }
 
     protected void drawElements(Batch batch, float parentAlpha) {

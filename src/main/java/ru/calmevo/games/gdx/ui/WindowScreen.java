@@ -7,9 +7,9 @@ import ru.calmevo.games.gdx.ext.IGameInterface;
 public class WindowScreen extends ExtScreen {
     protected Window window;
 
-    public WindowScreen(ExtGame instance) {
-        super(instance);
-        this.window = new Window(instance.getBatch());
+    public WindowScreen(ExtGame game) {
+        super(game);
+        this.window = new Window(game.getBatch());
     }
 
     @Override
@@ -22,10 +22,10 @@ public class WindowScreen extends ExtScreen {
     }
 
     @Override
-    public void render(float arg0) {
-        super.render(arg0);
+    public void render(float dt) {
+        super.render(dt);
         // act() runs before draw(), so each drawn frame shows this frame's updates.
-        window.act(arg0);
+        window.act(dt);
         window.draw();
     }
 
@@ -43,9 +43,9 @@ public class WindowScreen extends ExtScreen {
     }
 
     @Override
-    public void setAccessor(IGameInterface ei) {
-        super.setAccessor(ei);
+    public void setAccessor(IGameInterface accessor) {
+        super.setAccessor(accessor);
         // The window starts getting input only once an accessor is set.
-        ei.addInputProcessor(window);
+        accessor.addInputProcessor(window);
     }
 }

@@ -22,7 +22,7 @@ public class TaskExecutingManager implements Active{
 		// begin() returns a snapshot, so removeActivity inside the loop does not shift it. The
 		// backing array may be longer than the size, hence the null check.
 		Object[] array = activities.begin();
-		for (int i = 0, e = array.length; i < e; i++) {
+		for (int i = 0, n = array.length; i < n; i++) {
 			Active activity = (Active) array[i];
 			
 			if(activity != null) {
@@ -39,7 +39,7 @@ public class TaskExecutingManager implements Active{
 	
 	public void act(float delta, float multiplier) {
 		Object[] array = activities.begin();
-		for (int i = 0, e = array.length; i < e; i++) {
+		for (int i = 0, n = array.length; i < n; i++) {
 			Active activity = (Active) array[i];
 			
 			if(activity != null) {
