@@ -7,7 +7,7 @@ import ru.calmevo.games.perekatrage.yobas.LozhniyYoba;
 
 public class ArenaDefaultGameProcessor extends DeathmatchGameProcessor{
 
-	protected float lastValue = 0;
+	protected float lastPosition = 0;
 	
 	public ArenaDefaultGameProcessor() {
 		super(true);
@@ -37,7 +37,7 @@ public class ArenaDefaultGameProcessor extends DeathmatchGameProcessor{
 				
 				// Uniform in [-1, 1).
 				float pos = (float) (Math.random() - 0.5) * 2;
-				float difference = pos - lastValue;
+				float difference = pos - lastPosition;
 				
 				if(!(difference >= 0 || difference < 0.2F) ) {
 					if (difference <= 0  || difference > -0.2F) {
@@ -48,7 +48,7 @@ public class ArenaDefaultGameProcessor extends DeathmatchGameProcessor{
 					pos = Math.min(1, pos + 0.2F);
 				}
 				
-				lastValue = pos;
+				lastPosition = pos;
 				
 				y.setPosition(pos);
 				y.setRadius(108);

@@ -27,12 +27,11 @@ public class ArenaGameProcessScreen  extends CommonGameProcessScreen{
 		// Spawn circle radius is 0.7 of the window width; a width of 1000 gives 700.
 		final float windowRadius = (window.getWidth() * 1.4F) / 2;
 
-		// Maps position [-1, 1] to degrees [-180, 180]; 0.5 gives 90. The value is in degrees
-		// despite the name.
-		final float radians = yoba.getStartPosition() * 180;
+		// Maps position [-1, 1] to degrees [-180, 180]; 0.5 gives 90.
+		final float degrees = yoba.getStartPosition() * 180;
 
-		float sin = (float) Math.sin(Math.toRadians(radians));
-		float cos = (float) Math.cos(Math.toRadians(radians));
+		float sin = (float) Math.sin(Math.toRadians(degrees));
+		float cos = (float) Math.cos(Math.toRadians(degrees));
 
 		final String skinName = yoba.getName().concat("_skin");
 
@@ -124,7 +123,7 @@ public class ArenaGameProcessScreen  extends CommonGameProcessScreen{
 						.getAmount());
 			}
 
-		} else if ((instance.getProcessor()).isForceRemovingFalse()) {
+		} else if (instance.getProcessor().isForceRemovingFalse()) {
 
 			Animation a = new Animation.Builder()
 				.setEndSize(0)
@@ -175,17 +174,17 @@ public class ArenaGameProcessScreen  extends CommonGameProcessScreen{
 	
 	@Override
 	public void removeYoba(Yoba yoba, Object context) {
-		final Image i = (Image) yoba.getGraphicalObject();
+		final Image image = (Image) yoba.getGraphicalObject();
 		
-		if(i != null) {
-			final Animation a = (Animation) yoba.getPhysicalObject();
+		if(image != null) {
+			final Animation yobaAnim = (Animation) yoba.getPhysicalObject();
 			// The graphical object is cleared first, so a repeated removeYoba does nothing.
 			yoba.setGraphicalObject(null);
 			// Paused and events disabled so the yoba neither moves nor takes touches during the
 			// 0.1 fade.
-			a.pause();
-			i.setEventsEnabled(false);
-			window.animate(i, new Animation.Builder()
+			yobaAnim.pause();
+			image.setEventsEnabled(false);
+			window.animate(image, new Animation.Builder()
 				.setEndOpacity(0)
 				.setTime(0.1F)
 				.setAnimationCompleteListener(new Animation.OnAnimationCompleteListener() {
@@ -193,13 +192,13 @@ public class ArenaGameProcessScreen  extends CommonGameProcessScreen{
 					@Override
 					public void animationCompleted(
 							Animation animation) {
-						window.removeElement(i);
+						window.removeElement(image);
 						animation.setNoLongerNeeded(true);
 					}
 					
 				})
 			.build());
-			a.setNoLongerNeeded(true);
+			yobaAnim.setNoLongerNeeded(true);
 		}
 	}
 	

@@ -66,8 +66,7 @@ public class DeathmatchGameProcessor extends GameProcessor {
         // roughly 100 spawns and then stops growing.
         if (speedMultiplier < 1)
             speedMultiplier+=0.005f;
-        Yoba yoba = factory.getYoba();
-        return yoba;
+        return factory.getYoba();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class GameProcessScreen extends CommonGameProcessScreen {
 		// Travel time grows with the distance to cover: 1.98 s per 1200 units of window height
 		// plus radius. With height 1080 and radius 84 that is 1.98 * 1164 / 1200 ≈ 1.92 s, which
 		// keeps speed roughly the same on any screen height.
-		yobaAnim.setTime(1.98f * ((window.getHeight() + yoba.getRadius()) / 1200f));
+		yobaAnim.setTime(SPEED_COEFFICIENT * ((window.getHeight() + yoba.getRadius()) / MAX_HEIGHT));
 		yoba.setPhysicalObject(yobaAnim);
 		// Images are pooled, so every path that drops a yoba's image must disable it, remove it
 		// from the window and free it back to yobasPool.
@@ -39,15 +39,15 @@ public class GameProcessScreen extends CommonGameProcessScreen {
 		image.setOpacity(1.f);
 
 		// BOTTOM also covers every direction other than TO_TOP and TO_BOTTOM.
-		WindowElement.VerticalAlignment va = WindowElement.VerticalAlignment.BOTTOM;
+		WindowElement.VerticalAlignment verticalAlignment = WindowElement.VerticalAlignment.BOTTOM;
 
 		switch(yoba.getDirection())
 		{
 		case TO_BOTTOM:
-			va = WindowElement.VerticalAlignment.BOTTOM;
+			verticalAlignment = WindowElement.VerticalAlignment.BOTTOM;
 			break;
 		case TO_TOP:
-			va = WindowElement.VerticalAlignment.TOP;
+			verticalAlignment = WindowElement.VerticalAlignment.TOP;
 			break;
 		default:
 			break;
@@ -55,10 +55,10 @@ public class GameProcessScreen extends CommonGameProcessScreen {
 
 		image.setRecognizer(new CircleRecognizer());
 		image.setSize(yoba.getRadius() * 2f, yoba.getRadius() * 2f);
-		image.setAlignment(WindowElement.HorisontalAlignment.CENTER, va, WindowElement.HorisontalAlignment.CENTER, WindowElement.VerticalAlignment.CENTER);
+		image.setAlignment(WindowElement.HorisontalAlignment.CENTER, verticalAlignment, WindowElement.HorisontalAlignment.CENTER, WindowElement.VerticalAlignment.CENTER);
 		// Horizontal offset is startPosition times 220. The yoba starts one radius beyond the
 		// window height.
-		image.setPosition(yoba.getStartPosition() * 220f, window.getHeight() + yoba.getRadius());
+		image.setPosition(yoba.getStartPosition() * BASE_WIDTH, window.getHeight() + yoba.getRadius());
 		image.setRotation(360.f * (float) Math.random());
 		yoba.setGraphicalObject(image);
 		image.setTouchDownHandler(new TouchHandler() {

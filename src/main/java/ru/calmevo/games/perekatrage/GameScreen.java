@@ -70,14 +70,12 @@ public class GameScreen extends BatchScreenContainer implements IAccessible, Mes
 
 	protected IScreen getGameProcessScreen()
 	{
-		IScreen screen = new GameProcessScreen(game);
-		return screen;
+		return new GameProcessScreen(game);
 	}
 
 	protected IScreen getLoseScreen()
 	{
-		ScriptedScreen scr = new ScriptedScreen(game, new LoseScript());
-		return scr;
+		return new ScriptedScreen(game, new LoseScript());
 	}
 
 	public GameProcessor getProcessor()
@@ -87,8 +85,7 @@ public class GameScreen extends BatchScreenContainer implements IAccessible, Mes
 
 	protected WindowScreen getStateScreen()
 	{
-		ScriptedScreen scr = new ScriptedScreen(game, new GameStateScript());
-		return scr;
+		return new ScriptedScreen(game, new GameStateScript());
 	}
 	
 	protected void handleResult(final GameProcessor.GameResult result)
@@ -120,16 +117,16 @@ public class GameScreen extends BatchScreenContainer implements IAccessible, Mes
 						public void available()
 						{
 							System.out.println("nu kak tak bl");
-								GameScreen.this.removeAllScreens();
-								GameScreen.this.pushScreen(replayScreen);
-								GameScreen.this.pushScreen(notificationScreen);
-								GameScreen.this.accessor.sendMessage(replayScreen, result);
+								removeAllScreens();
+								pushScreen(replayScreen);
+								pushScreen(notificationScreen);
+								accessor.sendMessage(replayScreen, result);
 						}
 						@Override
 						public void unavailable() 
 						{
 							System.out.println("Ad is unavailable");
-							GameScreen.this.accessor.broadcast(result);
+							accessor.broadcast(result);
 						}
 					});
 				}
@@ -201,14 +198,13 @@ public class GameScreen extends BatchScreenContainer implements IAccessible, Mes
 		this.pushScreen(notificationScreen);
 	}
 
-	protected void startNewGame(GameProcessor.NewGame game)
+	protected void startNewGame(GameProcessor.NewGame newGame)
 	{
-			// The parameter shadows the game field. startGame still builds screens with the field.
 			this.removeAllScreens();
 			this.startGame();
 			// The processor is swapped only after the new screens exist, so the broadcast from
 			// init reaches them.
-			this.processor = game.processor;
+			this.processor = newGame.processor;
 			this.initialized = false;
 			this.init();
 			// New screens get the current viewport size.

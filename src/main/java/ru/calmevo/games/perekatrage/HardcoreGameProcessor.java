@@ -48,18 +48,18 @@ public class HardcoreGameProcessor extends DeathmatchGameProcessor
 				}
 				else
 				{
-					yoba = HardcoreGameProcessor.this.factory.getYoba();
+					yoba = factory.getYoba();
 					if(speedMultiplier < 1.2f)
-						HardcoreGameProcessor.this.speedMultiplier += 0.05f;
+						speedMultiplier += 0.05f;
 				}
 				// Start position is in [-1, 1).
 				yoba.setPosition((float)(Math.random() - 0.5f) * 2f);
 				yoba.setRadius(84f);
 				// Above a score of 50, yobas also get a random end position in [-1, 1).
-				if(HardcoreGameProcessor.this.score > 50)
+				if(score > 50)
 				yoba.setEndPosition((float)(Math.random() - 0.5f) * 2f);
 
-				HardcoreGameProcessor.this.listener.spawnYoba(yoba);
+				listener.spawnYoba(yoba);
 			}
 		}, 0.165f, true));
 

@@ -69,44 +69,44 @@ public class PerekatRageGame extends ExtGame {
         generateFont();
 
         // This cast holds because the constructor only ever stores a PlatformDependedCode.
-        PlatformDependedCode androidCode = (PlatformDependedCode) platformDependedCode;
+        PlatformDependedCode platformCode = (PlatformDependedCode) platformDependedCode;
 
         FileHandle values = Gdx.files.internal("data/i18n/values");
 
         // Bundles are keyed by the public name constants; getBundle returns null for any other
         // name.
-        bundles.put(VALUES, I18NBundle.createBundle(values, androidCode.getLocale()));
+        bundles.put(VALUES, I18NBundle.createBundle(values, platformCode.getLocale()));
         FileHandle splashes = Gdx.files.internal("data/i18n/splashes");
-        bundles.put(SPLASHES, I18NBundle.createBundle(splashes, androidCode.getLocale()));
+        bundles.put(SPLASHES, I18NBundle.createBundle(splashes, platformCode.getLocale()));
         FileHandle phrases = Gdx.files.internal("data/i18n/game_phrases");
-        bundles.put(GAME_PHRASES, I18NBundle.createBundle(phrases, androidCode.getLocale()));
+        bundles.put(GAME_PHRASES, I18NBundle.createBundle(phrases, platformCode.getLocale()));
 
         FileHandle achievements = Gdx.files.internal("data/i18n/achievements");
-        bundles.put(ACHIEVEMENTS, I18NBundle.createBundle(achievements, androidCode.getLocale()));
+        bundles.put(ACHIEVEMENTS, I18NBundle.createBundle(achievements, platformCode.getLocale()));
 
         FileHandle share = Gdx.files.internal("data/i18n/share");
-        bundles.put(SHARE, I18NBundle.createBundle(share, androidCode.getLocale()));
+        bundles.put(SHARE, I18NBundle.createBundle(share, platformCode.getLocale()));
 
         FileHandle gamedata = Gdx.files.internal("data/gamedata");
-        bundles.put(GAMEDATA, I18NBundle.createBundle(gamedata, androidCode.getLocale()));
+        bundles.put(GAMEDATA, I18NBundle.createBundle(gamedata, platformCode.getLocale()));
 
-        this.dataHolder = new GameLogger(androidCode);
+        this.dataHolder = new GameLogger(platformCode);
 
         container = new BatchScreenContainer(this);
 
         // Measures how long screen setup takes and prints it to stdout.
         long start = TimeUtils.millis();
-        BackgroundScript backround = new BackgroundScript();
+        BackgroundScript backgroundScript = new BackgroundScript();
         // Sync loading means the script's assets are ready when container.init() returns.
-        backround.setSyncLoadingAssets(true);
-        IntroScript script = new IntroScript();
-        script.setSyncLoadingAssets(true);
-        ScriptedScreen intro = new ScriptedScreen(this, backround);
-        ScriptedScreen game = new ScriptedScreen(this, script);
+        backgroundScript.setSyncLoadingAssets(true);
+        IntroScript introScript = new IntroScript();
+        introScript.setSyncLoadingAssets(true);
+        ScriptedScreen backgroundScreen = new ScriptedScreen(this, backgroundScript);
+        ScriptedScreen introScreen = new ScriptedScreen(this, introScript);
 
         // The background script screen sits at index 0 and the intro script screen at index 1.
-        container.addScreen(intro, 0);
-        container.addScreen(game, 1);
+        container.addScreen(backgroundScreen, 0);
+        container.addScreen(introScreen, 1);
 
         container.init();
         System.out.println("Perekat2R: Main: " + TimeUtils.timeSinceMillis(start));

@@ -138,7 +138,7 @@ public class PhysicslessGameInstance implements IGameInstance {
         // The yoba ends at x = endPosition * 220 (for example 0.5 gives 110) and y = -radius,
         // turning 180 degrees over about 1.69 s.
         yoba.setPhysicalObject(new Animation.Builder().setEndPosition(new Vector2(
-                yoba.getEndPosition() * 220f, -yoba.getRadius()))
+                yoba.getEndPosition() * CommonGameProcessScreen.BASE_WIDTH, -yoba.getRadius()))
                 .setTime(1.688311f)
                 .setEndRotation(180f)
                 .setAnimationCompleteListener(new Animation.OnAnimationCompleteListener() {

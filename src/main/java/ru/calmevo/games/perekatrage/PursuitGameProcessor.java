@@ -12,7 +12,7 @@ import ru.calmevo.games.perekatrage.interfaces.YobaFactory;
  */
 public class PursuitGameProcessor extends DeathmatchGameProcessor {
 
-    protected int max = 0;
+    protected int maxScore = 0;
     protected int fallen = 0;
     protected final int MAX_FALLEN = 5;
     protected final float MIN_SPEED = 0.5f;
@@ -58,7 +58,7 @@ public class PursuitGameProcessor extends DeathmatchGameProcessor {
 
     @Override
     public GameProcessor getReplayable() {
-        // A replay reuses this instance, so max and fallen carry over.
+        // A replay reuses this instance, so maxScore and fallen carry over.
         state = GameState.STARTED;
         return this;
     }
@@ -73,13 +73,13 @@ public class PursuitGameProcessor extends DeathmatchGameProcessor {
      */
     @Override
     public int getTotalScore() {
-        int score = getCurrentScore();
+        int currentScore = getCurrentScore();
 
-        if (score > max) {
-            max = score;
+        if (currentScore > maxScore) {
+            maxScore = currentScore;
         }
 
-        return max;
+        return maxScore;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class WaveGameProcessor extends GameProcessor implements LevelManager {
         final float radius = getRadius(wave);
         float step = getStep(wave);
         final boolean shouldDisappear = isDisappearingWave(wave);
-        final boolean hasToTop = isDifferentDirectionVave(wave);
+        final boolean hasToTop = isDifferentDirectionWave(wave);
         // Repeats at the getStep(wave) interval. Once yobasToSpawn reaches 0, it keeps running but
         // spawns nothing.
         manager.addActivity(new RepeatingTaskExecutor(new TaskExecutor.Task() {
@@ -167,12 +167,12 @@ public class WaveGameProcessor extends GameProcessor implements LevelManager {
 
     @Override
     public int getTotalScore() {
-        int score = 0;
+        int previousWavesScore = 0;
         // Adds the full quotas of all earlier waves to the current score.
         for (int i = 0; i < wave; i++) {
-            score += getYobasToSpawn(i);
+            previousWavesScore += getYobasToSpawn(i);
         }
-        return this.score + score;
+        return score + previousWavesScore;
     }
 
     @Override
@@ -194,7 +194,7 @@ public class WaveGameProcessor extends GameProcessor implements LevelManager {
         return wave != 0 && (wave % 5 == 2 || wave % 5 == 3 || wave % 5 == 0);
     }
 
-    protected boolean isDifferentDirectionVave(int wave) {
+    protected boolean isDifferentDirectionWave(int wave) {
         return wave != 0 && (wave % 5 == 4 || wave % 5 == 0);
     }
 

@@ -10,12 +10,12 @@ import ru.calmevo.games.perekatrage.interfaces.Yoba;
 
 public class Explosion extends GameProcessor.Buff {
 
-	protected Yoba local;
+	protected Yoba owner;
 	protected boolean done = false;
 
-	public Explosion(Yoba local) {
+	public Explosion(Yoba owner) {
 		super();
-		this.local = local;
+		this.owner = owner;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ public class Explosion extends GameProcessor.Buff {
 		// Fires once per instance: later enable calls on the same object do nothing.
 		if (!done) {
 			done = true;
-			WindowElement element = (WindowElement)local.getGraphicalObject();
+			WindowElement element = (WindowElement)owner.getGraphicalObject();
 			Circle circle = new Circle();
 			// The blast circle is centred on the middle of the element's on-screen rectangle.
 			circle.setPosition(element.getScreenRectangle().getX()+element.getScreenRectangle().width/2, element.getScreenRectangle().getY()+element.getScreenRectangle().height/2);

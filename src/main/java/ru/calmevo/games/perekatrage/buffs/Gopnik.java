@@ -14,8 +14,8 @@ public class Gopnik extends Money {
 	private float time;
 	private ScheduledTask scheduledTask;
 	
-	public Gopnik(int gopCount, float time) {
-		super(gopCount);
+	public Gopnik(int amount, float time) {
+		super(amount);
 		this.time = time;
 		// The "gopnik" tag makes all Gopnik instances share one running buff, so a repeat pickup
 		// restarts the timer instead of stacking.

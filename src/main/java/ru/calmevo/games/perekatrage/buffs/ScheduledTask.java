@@ -56,7 +56,7 @@ public class ScheduledTask {
 		TaskExecutor.Task disableTask = new TaskExecutor.Task() {
 			@Override
 			public void run() {
-				ScheduledTask.this.disable(gameProcessor, ScheduledTask.this.repeatingTask);
+				disable(gameProcessor, repeatingTask);
 			}
 		};
 		SingleTaskExecutor singleTaskExecutor = new SingleTaskExecutor(disableTask, time);

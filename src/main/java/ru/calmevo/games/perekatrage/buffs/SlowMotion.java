@@ -34,8 +34,7 @@ public class SlowMotion extends GameProcessor.Buff {
 			SlowMotion instance = activeProcessors.get(gameProcessor);
 			this.speedMultiplier = instance.speedMultiplier;
 			this.slowedSpeedMultiplier = instance.slowedSpeedMultiplier;
-			TaskExecutor taskExecutor = activeProcessors.get(gameProcessor).taskExecutor;
-			gameProcessor.getManager().removeActivity(taskExecutor);
+			gameProcessor.getManager().removeActivity(instance.taskExecutor);
 		} else {
 			this.speedMultiplier = gameProcessor.getSpeedMultiplier();
 			// E.g. speed 1 with power 2 slows to 0.5.

@@ -48,13 +48,13 @@ public class ExplosionEffect implements Effect {
     @Override
     public void enable(final Window w) {
         SoundManager.getInstance().playSoundAsset(manager, "xp.mp3");
-        final AnimationSet ap = new AnimationSet(manager, "xp/xp_", 20);
-        ap.setPosition(position);
-        ap.setSize(size);
-        ap.setAnimationCompleteListener(new AnimationSet.AnimationCompleteListener() {
+        final AnimationSet explosion = new AnimationSet(manager, "xp/xp_", 20);
+        explosion.setPosition(position);
+        explosion.setSize(size);
+        explosion.setAnimationCompleteListener(new AnimationSet.AnimationCompleteListener() {
 
             @Override
-            public void onAnimationComplete(AnimationSet animationSet, WindowElement we) {
+            public void onAnimationComplete(AnimationSet animationSet, WindowElement element) {
                 // When the last frame is done, the element fades to opacity 0 over 0.2 seconds. It
                 // is only faded here, not removed.
                 w.animate(animationSet, new Animation.Builder().setEndOpacity(0).setTime(0.2f).build());
@@ -63,8 +63,8 @@ public class ExplosionEffect implements Effect {
         });
         // This uses whatever alignment setAlignment last stored. By default the effect is
         // bottom-centred against a centred anchor.
-        ap.setAlignment(horisontalAlignment, verticalAlignment, relativeHorisontalAlignment, relativeVerticalAlignment);
-        w.addElement(ap);
+        explosion.setAlignment(horisontalAlignment, verticalAlignment, relativeHorisontalAlignment, relativeVerticalAlignment);
+        w.addElement(explosion);
     }
 
     /**

@@ -15,13 +15,13 @@ import ru.calmevo.games.perekatrage.yobas.ObychnyYoba;
 public class DefaultFactory implements YobaFactory {
 
     ArrayList<Yoba> unlockedYobas = new ArrayList<Yoba>();
-    int sum = 0;
+    int totalWeight = 0;
 
     public DefaultFactory(List<Yoba> yobas) {
         for (Yoba yoba : yobas) {
             if (yoba.getData().isReadyForSpawning()) {
                 unlockedYobas.add(yoba);
-                sum = sum + yoba.getWeight();
+                totalWeight = totalWeight + yoba.getWeight();
             }
         }
     }
@@ -32,21 +32,19 @@ public class DefaultFactory implements YobaFactory {
         // With an empty list this never passes.
         if (Math.random() < unlockedYobas.size() * 0.1) {
             try {
-                Yoba y;
                 Random random = new Random();
                 // For example, weights 5, 3 and 2 give sum 10. Index 0–4 picks the first yoba, 5–7
                 // the second and 8–9 the third.
-                int index = random.nextInt(sum);
-                int cumulative_weight = 0;
+                int index = random.nextInt(totalWeight);
+                int cumulativeWeight = 0;
 
                 for (Yoba yoba : unlockedYobas) {
-                    cumulative_weight += yoba.getWeight();
-                    if (cumulative_weight > index) {
+                    cumulativeWeight += yoba.getWeight();
+                    if (cumulativeWeight > index) {
                         // This creates a new instance of the chosen class, which needs a
                         // no-argument constructor. Any failure is caught and the plain yoba is
                         // returned.
-                        y = ((Yoba) yoba.getClass().newInstance());
-                        return y;
+                        return yoba.getClass().newInstance();
                     }
                 }
 

@@ -13,8 +13,8 @@ public class PursuitFactory implements YobaFactory {
 
     YobaFactory parent;
 
-    public PursuitFactory(YobaFactory yf) {
-        parent = yf;
+    public PursuitFactory(YobaFactory parent) {
+        this.parent = parent;
     }
 
     @Override

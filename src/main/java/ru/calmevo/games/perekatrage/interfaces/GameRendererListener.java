@@ -17,7 +17,7 @@ public interface GameRendererListener {
      */
     public void removeYoba(Yoba yoba, Object caller);
 
-    public void finishGame(GameProcessor.GameState gameState, Yoba would_be_removed_yoba);
+    public void finishGame(GameProcessor.GameState gameState, Yoba yoba);
 
     public void enableEffect(Effect effect);
 

@@ -10,7 +10,7 @@ import ru.calmevo.games.perekatrage.effects.Effect;
  */
 public interface IGameInstance extends Active {
 
-    public void finishGame(GameProcessor.GameState gs, Yoba currentYoba);
+    public void finishGame(GameProcessor.GameState gameState, Yoba currentYoba);
 
     public void updateScore(int score);
 
@@ -24,7 +24,7 @@ public interface IGameInstance extends Active {
 
     public GameProcessor getProcessor();
 
-    public void removeYoba(Yoba would_be_removed_yoba);
+    public void removeYoba(Yoba yoba);
 
     public void spawnYoba(Yoba newYoba);
 
@@ -39,7 +39,7 @@ public interface IGameInstance extends Active {
 
     public ExtGame getGame();
 
-    public void setListener(GameRendererListener grl);
+    public void setListener(GameRendererListener listener);
 
     public GameRendererListener getRendererListener();
     
@@ -49,8 +49,8 @@ public interface IGameInstance extends Active {
     public static class Score {
         public int score;
 
-        public Score(int sc) {
-            score = sc;
+        public Score(int score) {
+            this.score = score;
         }
     }
 
