@@ -91,9 +91,9 @@ public class DuelTest {
 
         /** Asserts that the winner's half of the end screen shows the win phrase and the other the fail one. */
         void assertWinner(SplitLoseScript end, int winner) {
-            WindowGroup[] halves = (WindowGroup[]) GameHarness.field(SplitLoseScript.class, end, "halfs");
+            WindowGroup[] halves = (WindowGroup[]) GameHarness.field(SplitLoseScript.class, end, "halves");
             WindowElement win = (WindowElement) GameHarness.field(SplitLoseScript.class, end, "winLabel");
-            WindowElement lose = (WindowElement) GameHarness.field(SplitLoseScript.class, end, "loselabel");
+            WindowElement lose = (WindowElement) GameHarness.field(SplitLoseScript.class, end, "loseLabel");
             for (WindowGroup half : halves) {
                 boolean bottom = half.getVerticalAlignment() == WindowElement.VerticalAlignment.BOTTOM;
                 boolean won = bottom == (winner == 0);

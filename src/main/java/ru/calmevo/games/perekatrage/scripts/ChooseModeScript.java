@@ -35,9 +35,9 @@ import ru.calmevo.games.perekatrage.scripts.util.BottomPane;
 import ru.calmevo.games.perekatrage.scripts.util.UITouchHandler;
 
 /**
- * Mode-selection screen. Seven mode rows, three per page, sit in three page groups (g, g1, g2)
- * inside rootGroup. Paging slides rootGroup sideways. Tapping a row fades the window out and
- * passes the chosen screen and processor to the guide screen.
+ * Mode-selection screen. Seven mode rows, three per page, sit in three page groups (firstPage,
+ * secondPage, thirdPage) inside rootGroup. Paging slides rootGroup sideways. Tapping a row fades
+ * the window out and passes the chosen screen and processor to the guide screen.
  */
 public class ChooseModeScript extends FakeScreenScript {
 	protected static final String CHOOSE_MODE_TEXT = "choose_mode";
@@ -132,7 +132,7 @@ public class ChooseModeScript extends FakeScreenScript {
 			
 			@Override
 			public void animationCompleted(Animation a) {
-    	    	Animation a2 = new Builder()
+    	    	Animation monocleAnimation = new Builder()
                	.setEndOpacity(1)
                	.setTime(0.8f)
                	.setAnimationCompleteListener(new OnAnimationCompleteListener() {
@@ -141,25 +141,25 @@ public class ChooseModeScript extends FakeScreenScript {
 					public void animationCompleted(Animation a) {
 				    	// leButthurt, glass and explosion start together once the monocle is fully
 				    	// opaque, each with its own end opacity (0.8, 1, 0.5).
-				    	Animation a3 = new Builder()
+				    	Animation decorationAnimation = new Builder()
 		               	.setEndOpacity(0.8f)
 		               	.setTime(0.8f)
 		               	.build();
-				       	window.animate(leButthurt, a3);
-				       	a3 = new Builder()
+				       	window.animate(leButthurt, decorationAnimation);
+				       	decorationAnimation = new Builder()
 		               	.setEndOpacity(1)
 		               	.setTime(0.5f)
 		               	.build();
-				       	window.animate(glass, a3);
-				       	a3 = new Builder()
+				       	window.animate(glass, decorationAnimation);
+				       	decorationAnimation = new Builder()
 		               	.setEndOpacity(0.5f)
 		               	.setTime(0.5f)
 		               	.build();
-				       	window.animate(explosion, a3);
+				       	window.animate(explosion, decorationAnimation);
 					}
 				})
                	.build();
-				window.animate(monocle, a2);
+				window.animate(monocle, monocleAnimation);
 			}
 		})
     	.build();
@@ -185,7 +185,7 @@ public class ChooseModeScript extends FakeScreenScript {
 									// arrival it is snapped to (-38, 43) at opacity 0.2. The two
 									// fainter copies (0.1 and 0.05), disabled since onload, are
 									// then enabled.
-									Animation a2 = new Builder()
+									Animation chaseAnimation = new Builder()
 					               	.setEndPosition(new Vector2(-240, 43))
 					               	.setTime(0.2f)
 					               	.setAnimationCompleteListener(new OnAnimationCompleteListener() {
@@ -204,38 +204,38 @@ public class ChooseModeScript extends FakeScreenScript {
 													// hitry comes in 0.5 after the chase ends. It slides
 													// from -230 to the same (-38, 43) the chaser was
 													// snapped to.
-													Animation a1 = new Animation.Builder()
+													Animation hitryAnimation = new Animation.Builder()
 														   		.setTime(0.8f)
 														   		.setEndPosition(new Vector2(-38, 43))
 														   		.setFunction(Function.revertedParabolic)
 														   		.build();
-											    	window.animate(hitry, a1);
+											    	window.animate(hitry, hitryAnimation);
 												}
 											}, 0.5f));
 										}
 									})
 					               	.build();
-							    	window.animate(pursuitYoba, a2);
+							    	window.animate(pursuitYoba, chaseAnimation);
 								}
 							}, 0.4f));
 						}
 					}, 0.4f));
 
-			    	// a1 is only a template. Each label gets its own Animation built from it
+			    	// labelFadeIn is only a template. Each label gets its own Animation built from it
 			    	// rather than sharing one instance. Only the classic, deathmatch and arena
 			    	// labels get a fade step here.
-			    	Animation a1 = new Animation.Builder()
+			    	Animation labelFadeIn = new Animation.Builder()
 				   		.setEndOpacity(1f)
 				   		.setTime(0.8f)
 				   		.build();
-			    	window.animate(classicLabel, new Animation(a1));
-					window.animate(classicDesc, new Animation(a1));
+			    	window.animate(classicLabel, new Animation(labelFadeIn));
+					window.animate(classicDesc, new Animation(labelFadeIn));
 
-			    	window.animate(deathmatchLabel, new Animation(a1));
-					window.animate(deathmatchDesc, new Animation(a1));
+			    	window.animate(deathmatchLabel, new Animation(labelFadeIn));
+					window.animate(deathmatchDesc, new Animation(labelFadeIn));
 
-			    	window.animate(arenaLabel, new Animation(a1));
-					window.animate(arenaDesc, new Animation(a1));
+			    	window.animate(arenaLabel, new Animation(labelFadeIn));
+					window.animate(arenaDesc, new Animation(labelFadeIn));
 
 					window.animate(peka, pekaAnimation);
 				}
@@ -334,42 +334,42 @@ public class ChooseModeScript extends FakeScreenScript {
         rootGroup.setPosition(0, 0);
         rootGroup.setEventsEnabled(true);
 
-        WindowGroup g = new WindowGroup();
-        g.setAlignment(HorisontalAlignment.LEFT, VerticalAlignment.CENTER);
-        g.setSize(-1, 432);
-        g.setEventsEnabled(true);
+        WindowGroup firstPage = new WindowGroup();
+        firstPage.setAlignment(HorisontalAlignment.LEFT, VerticalAlignment.CENTER);
+        firstPage.setSize(-1, 432);
+        firstPage.setEventsEnabled(true);
         
-        WindowGroup g1 = new WindowGroup();
-        g1.setAlignment(HorisontalAlignment.LEFT, VerticalAlignment.CENTER);
-        g1.setSize(-1, 432);
+        WindowGroup secondPage = new WindowGroup();
+        secondPage.setAlignment(HorisontalAlignment.LEFT, VerticalAlignment.CENTER);
+        secondPage.setSize(-1, 432);
         // onresize overwrites this x with the page index times the window width.
-        g1.setPosition(1000, 0);
+        secondPage.setPosition(1000, 0);
         // Returns false, so the page group reports the touch as not handled.
-        g1.setTouchDownHandler(new TouchHandler() {
+        secondPage.setTouchDownHandler(new TouchHandler() {
 			
 			@Override
 			public boolean onTouchDown(int x, int y) {
 				return false;
 			}
 		});
-        g1.setEventsEnabled(true);
+        secondPage.setEventsEnabled(true);
         
-        WindowGroup g2 = new WindowGroup();
-        g2.setAlignment(HorisontalAlignment.LEFT, VerticalAlignment.CENTER);
-        g2.setSize(-1, 432);
-        g2.setPosition(1000, 0);
-        g2.setTouchDownHandler(new TouchHandler() {
+        WindowGroup thirdPage = new WindowGroup();
+        thirdPage.setAlignment(HorisontalAlignment.LEFT, VerticalAlignment.CENTER);
+        thirdPage.setSize(-1, 432);
+        thirdPage.setPosition(1000, 0);
+        thirdPage.setTouchDownHandler(new TouchHandler() {
 			
 			@Override
 			public boolean onTouchDown(int x, int y) {
 				return false;
 			}
 		});
-        g2.setEventsEnabled(true);
+        thirdPage.setEventsEnabled(true);
         
-        rootGroup.addElement(g);
-        rootGroup.addElement(g1);
-        rootGroup.addElement(g2);
+        rootGroup.addElement(firstPage);
+        rootGroup.addElement(secondPage);
+        rootGroup.addElement(thirdPage);
         
         window.addElement(rootGroup);
 
@@ -393,8 +393,8 @@ public class ChooseModeScript extends FakeScreenScript {
         deathmatchGroup.setSize(-1, 144);
         deathmatchGroup.setAlignment(HorisontalAlignment.CENTER, VerticalAlignment.CENTER);
         // Evaluates to 0, the middle row. The bottom rows use this minus 144.
-        float deathmatchPosition = 144 - 144;
-        deathmatchGroup.setPosition(0, deathmatchPosition);
+        float middleRowY = 144 - 144;
+        deathmatchGroup.setPosition(0, middleRowY);
         deathmatchGroup.setTouchDownHandler(new UITouchHandler() {
 			@Override
 			public boolean onTouchDown(int x, int y) {
@@ -408,7 +408,7 @@ public class ChooseModeScript extends FakeScreenScript {
         WindowGroup pursuitGroup = new WindowGroup();
         pursuitGroup.setSize(-1, 144);
         pursuitGroup.setAlignment(HorisontalAlignment.CENTER, VerticalAlignment.CENTER);
-        pursuitGroup.setPosition(0, deathmatchPosition - 144);
+        pursuitGroup.setPosition(0, middleRowY - 144);
         pursuitGroup.setTouchDownHandler(new UITouchHandler() {
 			@Override
 			public boolean onTouchDown(int x, int y) {
@@ -436,7 +436,7 @@ public class ChooseModeScript extends FakeScreenScript {
         WindowGroup hardcoreGroup = new WindowGroup();
         hardcoreGroup.setSize(-1, 144);
         hardcoreGroup.setAlignment(HorisontalAlignment.CENTER, VerticalAlignment.CENTER);
-        hardcoreGroup.setPosition(0, deathmatchPosition);
+        hardcoreGroup.setPosition(0, middleRowY);
         hardcoreGroup.setTouchDownHandler(new UITouchHandler() {
 			@Override
 			public boolean onTouchDown(int x, int y) {
@@ -452,7 +452,7 @@ public class ChooseModeScript extends FakeScreenScript {
         WindowGroup duelGroup = new WindowGroup();
         duelGroup.setSize(-1, 144);
         duelGroup.setAlignment(HorisontalAlignment.CENTER, VerticalAlignment.CENTER);
-        duelGroup.setPosition(0, deathmatchPosition - 144);
+        duelGroup.setPosition(0, middleRowY - 144);
         duelGroup.setTouchDownHandler(new UITouchHandler() {
 			@Override
 			public boolean onTouchDown(int x, int y) {
@@ -743,13 +743,13 @@ public class ChooseModeScript extends FakeScreenScript {
         zenGroup.addElement(zenDesc);
 
         window.addElement(head);
-        g.addElement(classicGroup);
-        g.addElement(deathmatchGroup);
-        g.addElement(pursuitGroup);
-        g1.addElement(arenaGroup);
-        g1.addElement(duelGroup);
-        g1.addElement(hardcoreGroup);
-        g2.addElement(zenGroup);
+        firstPage.addElement(classicGroup);
+        firstPage.addElement(deathmatchGroup);
+        firstPage.addElement(pursuitGroup);
+        secondPage.addElement(arenaGroup);
+        secondPage.addElement(duelGroup);
+        secondPage.addElement(hardcoreGroup);
+        thirdPage.addElement(zenGroup);
 
         // Both handlers return false and skip the UITouchHandler super calls that the other
         // buttons make.
@@ -781,7 +781,6 @@ public class ChooseModeScript extends FakeScreenScript {
 
 	@Override
 	public void onresize() {
-		float headX = Math.min(140 - classicLabel.getScreenRectangle().width / 2, 140 - arenaLabel.getScreenRectangle().width / 2);
 		// Replaces the x of 140 set in onload for every description.
 		deathmatchDesc.setPosition(40, -20);
 		hardcoreDesc.setPosition(40, -20);

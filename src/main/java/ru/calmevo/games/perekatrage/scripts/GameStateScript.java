@@ -254,10 +254,9 @@ public class GameStateScript extends FakeScreenScript {
 			WindowElement graphicalElement = ((CommonGameProcessScreen.PushYoba) message).graphicalElement;
 			// 0.5 for centred elements, 0 otherwise. With height 100 and centred, the phrase moves
 			// from y = 65 to y = 155. When not centred, it moves from 10 to 110.
-			float vertialAllignment = graphicalElement.getVerticalAlignment() == WindowElement.VerticalAlignment.CENTER ? 0.5f : 0f;
+			float verticalAlignmentFactor = graphicalElement.getVerticalAlignment() == WindowElement.VerticalAlignment.CENTER ? 0.5f : 0f;
 			
-			Label phraseLabel;
-			phraseLabel = newLabel();
+			Label phraseLabel = newLabel();
 			phraseLabel.setColor(Color.BLACK);
 			phraseLabel.setAlignment(graphicalElement.getHorisontalAlignment(), graphicalElement.getVerticalAlignment());
 			phraseLabel.setSize(15);
@@ -266,29 +265,29 @@ public class GameStateScript extends FakeScreenScript {
 			
 			// Key patterns: "lose_<type>_num" holds the phrase count, and "lose_<type>_<i>" holds
 			// phrase i, for i from 0 to count - 1.
-			String countPattern = (LOSE_SPLASH + "num");
-			String losePatern = (LOSE_SPLASH + "%d");
+			String countPattern = LOSE_SPLASH + "num";
+			String losePattern = LOSE_SPLASH + "%d";
 			
 			if (yoba instanceof ObychnyYoba) {
-				Animation yosAnimation = new Animation.Builder().
+				Animation yobaAnimation = new Animation.Builder().
 						setEndPosition(new Vector2(graphicalElement.getPosition().x, 80f)).
 						setTime(1f).
 						setEndRotation(0f).
 						build();
 
 				window.addElement(graphicalElement);
-				window.animate(graphicalElement, yosAnimation);
+				window.animate(graphicalElement, yobaAnimation);
 				
 				Animation labelAnimation = new Animation.Builder().
 						setEndPosition(new Vector2(
 								graphicalElement.getPosition().x,
-								graphicalElement.getHeight() * (1f + vertialAllignment) + 10f * (1f - vertialAllignment))).
+								graphicalElement.getHeight() * (1f + verticalAlignmentFactor) + 10f * (1f - verticalAlignmentFactor))).
 						setTime(1f).
 						build();
 				
 				
 				phraseLabel.setPosition(graphicalElement.getPosition().x,
-						graphicalElement.getHeight() * vertialAllignment + 10f * (1f + vertialAllignment));
+						graphicalElement.getHeight() * verticalAlignmentFactor + 10f * (1f + verticalAlignmentFactor));
 				
 				window.animate(phraseLabel, labelAnimation);
 			}
@@ -307,12 +306,12 @@ public class GameStateScript extends FakeScreenScript {
 				int count = Integer.valueOf(gamePhrasesBundle.get(countCode));
 				// The count must be a positive integer string. Integer.valueOf rejects anything
 				// else, and nextInt rejects 0.
-				phrase = gamePhrasesBundle.get(String.format(losePatern, yoba.getClass().getSimpleName(), new Random().nextInt(count)));
+				phrase = gamePhrasesBundle.get(String.format(losePattern, yoba.getClass().getSimpleName(), new Random().nextInt(count)));
 			}
 			catch(MissingResourceException e) {
 				String countCode = String.format(countPattern, "ObychnyYoba");
 				int count = Integer.valueOf(gamePhrasesBundle.get(countCode));
-				phrase = gamePhrasesBundle.get(String.format(losePatern, "ObychnyYoba", new Random().nextInt(count)));
+				phrase = gamePhrasesBundle.get(String.format(losePattern, "ObychnyYoba", new Random().nextInt(count)));
 			}
 			
 			phraseLabel.setText(phrase);

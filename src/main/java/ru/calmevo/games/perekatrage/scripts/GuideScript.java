@@ -203,7 +203,7 @@ public class GuideScript extends FakeScreenScript {
     }
 
     @Override
-    public void receiveMessage(Object message, Object data) {
+    public void receiveMessage(Object sender, Object message) {
 
     }
 

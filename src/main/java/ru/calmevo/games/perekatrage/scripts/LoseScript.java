@@ -68,7 +68,7 @@ public class LoseScript extends FakeScreenScript {
     DynamicLabel highScoreLabel;
 
     Label yourScoreLabel;
-    Label highScoreLbl;
+    Label highScoreTitleLabel;
     Label storeNameLabel;
     Label mode;
     DynamicLabel earnedMoneyLabel;
@@ -133,9 +133,9 @@ public class LoseScript extends FakeScreenScript {
             // from i*500 to (i-1)*500 over 15 s: tile 0 goes 0→-500 and tile 1 goes 500→0.
             // Together they cover 1000 px, and the replay in the listener restarts them at the
             // seam, which gives an endless scroll.
-            Animation alpha = animationBuilder.setStartPosition(new Vector2(i * 500, -100)).setEndPosition(new Vector2((i - 1) * 500, -100)).build();
+            Animation scrollAnimation = animationBuilder.setStartPosition(new Vector2(i * 500, -100)).setEndPosition(new Vector2((i - 1) * 500, -100)).build();
             window.addElement(yobasBg);
-            window.animate(yobasBg, alpha);
+            window.animate(yobasBg, scrollAnimation);
             // Each tile gets its own Animation object from yobasUpAnimation instead of both tiles
             // holding one instance.
             window.animate(yobasBg, new Animation(yobasUpAnimation));
@@ -149,13 +149,13 @@ public class LoseScript extends FakeScreenScript {
         scoreRectangle.setPosition(0, 88);
         window.addElement(scoreRectangle);
 
-        final Animation yobasDropAnimation = new Animation.Builder().setEndPosition(new Vector2(-40, 90)).setTime(0.7f).setFunction(Function.revertedParabolic).build();
+        final Animation ehidniyAnimation = new Animation.Builder().setEndPosition(new Vector2(-40, 90)).setTime(0.7f).setFunction(Function.revertedParabolic).build();
         ehidniy = newImage("ehidniy.png", 3);
         ehidniy.setSize(260, 260);
         ehidniy.setAlignment(WindowElement.HorisontalAlignment.LEFT, WindowElement.VerticalAlignment.CENTER);
         ehidniy.setPosition(-200, 90);
         window.addElement(ehidniy);
-        window.animate(ehidniy, yobasDropAnimation);
+        window.animate(ehidniy, ehidniyAnimation);
 
         glass = newImage("glass.png");
         glass.setSize(215, 43);
@@ -177,12 +177,12 @@ public class LoseScript extends FakeScreenScript {
         scoreLabel.setPosition(220, 95);
         window.addElement(scoreLabel);
 
-        highScoreLbl = newLabel();
-        highScoreLbl.setSize(25);
-        highScoreLbl.setColor(Color.BLACK);
-        highScoreLbl.setAlignment(WindowElement.HorisontalAlignment.RIGHT, WindowElement.VerticalAlignment.CENTER, WindowElement.HorisontalAlignment.LEFT, WindowElement.VerticalAlignment.CENTER);
-        highScoreLbl.setPosition(220, 45);
-        window.addElement(highScoreLbl);
+        highScoreTitleLabel = newLabel();
+        highScoreTitleLabel.setSize(25);
+        highScoreTitleLabel.setColor(Color.BLACK);
+        highScoreTitleLabel.setAlignment(WindowElement.HorisontalAlignment.RIGHT, WindowElement.VerticalAlignment.CENTER, WindowElement.HorisontalAlignment.LEFT, WindowElement.VerticalAlignment.CENTER);
+        highScoreTitleLabel.setPosition(220, 45);
+        window.addElement(highScoreTitleLabel);
 
         highScoreLabel = new DynamicLabel(game.getDefaultFont(), 0, 1.0f);
         highScoreLabel.setSize(40);
@@ -348,15 +348,15 @@ public class LoseScript extends FakeScreenScript {
         bottomPane.setPosition(0, 20);
         window.addElement(bottomPane);
 
-        Animation speedCountAnimation = new Animation.Builder().setEndOpacity(1.0f).setTime(0.7f).setAnimationCompleteListener(new Animation.OnAnimationCompleteListener() {
+        Animation fadeInAnimation = new Animation.Builder().setEndOpacity(1.0f).setTime(0.7f).setAnimationCompleteListener(new Animation.OnAnimationCompleteListener() {
             @Override
             public void animationCompleted(Animation animation) {
-                window.animate(ehidniy, yobasDropAnimation);
+                window.animate(ehidniy, ehidniyAnimation);
                 window.animate(peka, pekaAnimation);
             }
         }).build();
 
-        window.animate(window, speedCountAnimation);
+        window.animate(window, fadeInAnimation);
 
 
         setTextValues();
@@ -393,11 +393,11 @@ public class LoseScript extends FakeScreenScript {
             scoreLabel.setEndValue(totalWavePassed);
 
 
-            String message1 = null;
+            String specialPhrase = null;
             String key;
             String headPhraseFormat;
             // Any state other than LOSE, not just PASSED, is shown as a win.
-            switch (((GameProcessor.GameResult) message).getState()) {
+            switch (result.getState()) {
                 case LOSE:
                     key = FAIL + "%s";
                     headPhraseFormat = FAIL + "%d";
@@ -407,9 +407,9 @@ public class LoseScript extends FakeScreenScript {
                         // first, so with a quota of 1 and no waves passed the "onepoint" phrase is
                         // the one shown.
                         if(processor.getNeededScore() - wavesPassed == 1) {
-                            message1 = gamePhrasesBundle.get(String.format(key, ONE_POINT));
+                            specialPhrase = gamePhrasesBundle.get(String.format(key, ONE_POINT));
                         } else if(wavesPassed == 0) {
-                            message1 = gamePhrasesBundle.get(String.format(key, NO_POINTS));
+                            specialPhrase = gamePhrasesBundle.get(String.format(key, NO_POINTS));
                         }
                     }
                     headString = "DAT FAIL";
@@ -440,8 +440,8 @@ public class LoseScript extends FakeScreenScript {
                     }, 0.7f));
                     break;
             }
-            if (message1 != null) {
-                fail.setText(message1);
+            if (specialPhrase != null) {
+                fail.setText(specialPhrase);
             } else {
                 // Used when no special phrase was chosen. "<prefix>num" holds the number of
                 // variants, and nextInt picks 0..max-1; for example, max 4 gives fail_0..fail_3.
@@ -491,7 +491,7 @@ public class LoseScript extends FakeScreenScript {
         valuesBundle = game.getBundle("values");
         gamePhrasesBundle = game.getBundle("game_phrases");
         yourScoreLabel.setText(valuesBundle.get(SCORE));
-        highScoreLbl.setText(valuesBundle.get(HIGH_SCORE));
+        highScoreTitleLabel.setText(valuesBundle.get(HIGH_SCORE));
         storeNameLabel.setText(valuesBundle.get(STORE_NAME));
         share.setText(valuesBundle.get(SHARE));
         quit.setText(valuesBundle.get(QUIT));

@@ -55,12 +55,12 @@ public class MainMenuScript extends FakeScreenScript {
         Animation bottomRectangleAnimation = animationBuilder.setEndColor(new Color(-2227969)).build();
         Animation labelAnimation = animationBuilder.setEndColor(new Color(255)).build();
 
-        Rectangle r = newRectangle();
-        r.setColor(new Color(-3014656));
-        r.setAlignment(WindowElement.HorisontalAlignment.CENTER, WindowElement.VerticalAlignment.CENTER);
-        r.setPosition(0, 38);
-        r.setSize(-1, 144);
-        r.setTouchDownHandler(new UITouchHandler() {
+        Rectangle topRectangle = newRectangle();
+        topRectangle.setColor(new Color(-3014656));
+        topRectangle.setAlignment(WindowElement.HorisontalAlignment.CENTER, WindowElement.VerticalAlignment.CENTER);
+        topRectangle.setPosition(0, 38);
+        topRectangle.setSize(-1, 144);
+        topRectangle.setTouchDownHandler(new UITouchHandler() {
             @Override
             public boolean onTouchDown(int screenX, int screenY) {
                 super.onTouchDown(screenX, screenY);
@@ -77,8 +77,8 @@ public class MainMenuScript extends FakeScreenScript {
 
             }
         });
-        window.addElement(r);
-        window.animate(r, topRectangleAnimation);
+        window.addElement(topRectangle);
+        window.animate(topRectangle, topRectangleAnimation);
 
         Image explosion = newImage("explosion.png");
         explosion.setSize(175, 175);
@@ -116,15 +116,15 @@ public class MainMenuScript extends FakeScreenScript {
 
         // The reveal chain is: ehidniy slides in (0.8 s), then the explosion fades to half opacity
         // (0.8 s), then the three face images fade to full opacity (0.8 s).
-        final Animation lessAppearingAnimation = new Animation.Builder().setEndColor(new Color(1, 1, 1, 1)).setTime(0.8f).build();
-        final Animation appearingAnimation = new Animation.Builder().setEndColor(new Color(1, 1, 1, 0.5f)).setTime(0.8f).setAnimationCompleteListener(new Animation.OnAnimationCompleteListener() {
+        final Animation faceFadeInAnimation = new Animation.Builder().setEndColor(new Color(1, 1, 1, 1)).setTime(0.8f).build();
+        final Animation explosionFadeInAnimation = new Animation.Builder().setEndColor(new Color(1, 1, 1, 0.5f)).setTime(0.8f).setAnimationCompleteListener(new Animation.OnAnimationCompleteListener() {
             @Override
             public void animationCompleted(Animation animation) {
-                // A separate Animation is built from lessAppearingAnimation for each image, so the
+                // A separate Animation is built from faceFadeInAnimation for each image, so the
                 // three images do not share one instance.
-                window.animate(butthurt, new Animation(lessAppearingAnimation));
-                window.animate(datButthurt, new Animation(lessAppearingAnimation));
-                window.animate(thinking, new Animation(lessAppearingAnimation));
+                window.animate(butthurt, new Animation(faceFadeInAnimation));
+                window.animate(datButthurt, new Animation(faceFadeInAnimation));
+                window.animate(thinking, new Animation(faceFadeInAnimation));
             }
         }).build();
 
@@ -141,14 +141,14 @@ public class MainMenuScript extends FakeScreenScript {
         Animation ehidniySlideAnimation = new Animation.Builder().setEndPosition(new Vector2(-50, 106)).setTime(0.8f).setFunction(Function.revertedParabolic).setAnimationCompleteListener(new Animation.OnAnimationCompleteListener() {
             @Override
             public void animationCompleted(Animation animation) {
-                window.animate(explosion, appearingAnimation);
+                window.animate(explosion, explosionFadeInAnimation);
             }
         }).build();
 
         window.animate(ehidniyImage, ehidniySlideAnimation);
 
-        Rectangle r2 = newRectangle();
-        r2.setTouchDownHandler(new UITouchHandler() {
+        Rectangle bottomRectangle = newRectangle();
+        bottomRectangle.setTouchDownHandler(new UITouchHandler() {
             @Override
             public boolean onTouchDown(int screenX, int screenY) {
                 super.onTouchDown(screenX, screenY);
@@ -162,14 +162,14 @@ public class MainMenuScript extends FakeScreenScript {
                 return true;
             }
         });
-        r2.setColor(new Color(-2228224));
-        r2.setAlignment(WindowElement.HorisontalAlignment.CENTER, WindowElement.VerticalAlignment.CENTER);
-        r2.setPosition(0, -106);
-        r2.setSize(-1, 144);
+        bottomRectangle.setColor(new Color(-2228224));
+        bottomRectangle.setAlignment(WindowElement.HorisontalAlignment.CENTER, WindowElement.VerticalAlignment.CENTER);
+        bottomRectangle.setPosition(0, -106);
+        bottomRectangle.setSize(-1, 144);
 
-        window.addElement(r2);
+        window.addElement(bottomRectangle);
 
-        window.animate(r2, bottomRectangleAnimation);
+        window.animate(bottomRectangle, bottomRectangleAnimation);
 
         final Image textBackground = newImage("suchtext.png");
         textBackground.setAlignment(WindowElement.HorisontalAlignment.LEFT, WindowElement.VerticalAlignment.CENTER);
@@ -234,15 +234,15 @@ public class MainMenuScript extends FakeScreenScript {
 
         window.addElement(title);
 
-        final Label title2 = newLabel();
-        title2.setColor(Color.BLACK);
-        title2.setPosition(119, 145);
-        title2.setSize(22);
-        title2.setText("RAGE");
-        title2.setAlignment(WindowElement.HorisontalAlignment.CENTER, WindowElement.VerticalAlignment.TOP);
+        final Label rageLabel = newLabel();
+        rageLabel.setColor(Color.BLACK);
+        rageLabel.setPosition(119, 145);
+        rageLabel.setSize(22);
+        rageLabel.setText("RAGE");
+        rageLabel.setAlignment(WindowElement.HorisontalAlignment.CENTER, WindowElement.VerticalAlignment.TOP);
 
 
-        window.addElement(title2);
+        window.addElement(rageLabel);
 
         splashText = newLabel();
         splashText.setPosition(0, 65);
@@ -301,8 +301,7 @@ public class MainMenuScript extends FakeScreenScript {
         SoundManager.getInstance().playMusicAsset(game.getAssetManager(), SoundManager.getInstance().getMarked("ost"), true);
         // Assumes the game's data holder is a GameLogger. Any other type throws ClassCastException
         // here.
-        GameLogger gl = ((GameLogger) game.getDataHolder());
-        gl.checkAchievements();
+        ((GameLogger) game.getDataHolder()).checkAchievements();
     }
 
     protected void setTextValues() {

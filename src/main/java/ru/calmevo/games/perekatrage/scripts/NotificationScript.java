@@ -42,7 +42,7 @@ public class NotificationScript extends FakeScreenScript {
 
     protected void handleAchievements() {
         if (achievements.size() > 0) {
-            final WindowGroup u = getGraphical(achievements.get(0));
+            final WindowGroup notification = getGraphical(achievements.get(0));
             Animation enterAnimation = new Animation.Builder().setEndPosition(new Vector2(0, 50)).
                     setFunction(Function.revertedParabolic).setTime(0.7f).
                     setAnimationCompleteListener(new Animation.OnAnimationCompleteListener() {
@@ -60,20 +60,20 @@ public class NotificationScript extends FakeScreenScript {
                                                     // notifyAboutAchievement keeps seeing a non-empty
                                                     // list while one is showing.
                                                     achievements.remove(0);
-                                                    window.removeElement(u);
+                                                    window.removeElement(notification);
                                                     // Continues with the next queued achievement. The
                                                     // chain ends when the list is empty.
                                                     handleAchievements();
                                                 }
                                             }).build();
-                                    window.animate(u, exitAnimation);
+                                    window.animate(notification, exitAnimation);
 
                                 }
                             }, 1f));
                         }
                     }).build();
-            window.animate(u, enterAnimation);
-            window.addElement(u);
+            window.animate(notification, enterAnimation);
+            window.addElement(notification);
         }
     }
 

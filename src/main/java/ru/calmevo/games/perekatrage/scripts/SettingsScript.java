@@ -171,10 +171,10 @@ public class SettingsScript extends FakeScreenScript
 				public boolean onTouchDown(int x, int y)
 				{
 					super.onTouchDown(x, y);
-					PlatformDependedCode logger = (PlatformDependedCode) game.getPlatformDependedCode();
-					logger.authorizeToPlatformServices();
-					GameLogger logic = (GameLogger)game.getDataHolder();
-					logic.checkAchievements();
+					PlatformDependedCode platformCode = (PlatformDependedCode) game.getPlatformDependedCode();
+					platformCode.authorizeToPlatformServices();
+					GameLogger logger = (GameLogger)game.getDataHolder();
+					logger.checkAchievements();
 					return true;
 				}
 			});

@@ -31,10 +31,10 @@ public class SplitLoseScript extends FakeScreenScript
 {
 	protected final int HEIGHT = 200;
 	protected GameResult result;
-	protected WindowGroup[] halfs = new WindowGroup[2];
+	protected WindowGroup[] halves = new WindowGroup[2];
 	protected Image winIcon;
 	protected Label winLabel;
-	protected Label loselabel;
+	protected Label loseLabel;
 	protected Image loseIcon;
 	protected I18NBundle gamePhrasesBundle;
 	
@@ -48,7 +48,7 @@ public class SplitLoseScript extends FakeScreenScript
 	{
 		// Width and height are swapped because the group is rotated 90°. For a 720×1280 window,
 		// each half is 640 × 720 before rotation.
-		group.setSize((float)window.getHeight()/2.0f, (float)window.getWidth());
+		group.setSize(window.getHeight()/2.0f, window.getWidth());
 		
 		Label tryAgain = newLabel();
 		tryAgain.setColor(Color.BLACK);
@@ -146,25 +146,25 @@ public class SplitLoseScript extends FakeScreenScript
 		winLabel.setPosition(0, 30);
 		winLabel.setAlignment(HorisontalAlignment.CENTER, VerticalAlignment.TOP);
 		
-		loselabel = new MultiLineLabel("");
-		loselabel.setText("LOSE");
-		loselabel.setColor(Color.BLACK);
-		loselabel.setSize(27);
-		loselabel.setPosition(0, 30);
-		loselabel.setAlignment(HorisontalAlignment.CENTER, VerticalAlignment.TOP);
+		loseLabel = new MultiLineLabel("");
+		loseLabel.setText("LOSE");
+		loseLabel.setColor(Color.BLACK);
+		loseLabel.setSize(27);
+		loseLabel.setPosition(0, 30);
+		loseLabel.setAlignment(HorisontalAlignment.CENTER, VerticalAlignment.TOP);
 
 		// The strings must be loaded before the halves are generated, because generateHalf reads
 		// them.
 		setTextValues();
 		
-		for(int i = 0; i<halfs.length;++i)
+		for(int i = 0; i<halves.length;++i)
 		{
-			halfs[i] = generateHalf(new WindowGroup());
+			halves[i] = generateHalf(new WindowGroup());
 			// Even index goes on top rotated 90°, odd index goes on the bottom rotated -90°.
-			// halfs[0] belongs to player 0 and halfs[1] to player 1.
-			if(i%2==0) {halfs[i].setAlignment(HorisontalAlignment.CENTER, VerticalAlignment.TOP, HorisontalAlignment.CENTER, VerticalAlignment.CENTER);halfs[i].setRotation(90);}
-			else {halfs[i].setAlignment(HorisontalAlignment.CENTER, VerticalAlignment.BOTTOM, HorisontalAlignment.CENTER, VerticalAlignment.CENTER);halfs[i].setRotation(-90);}
-			window.addElement(halfs[i]);
+			// halves[0] belongs to player 0 and halves[1] to player 1.
+			if(i%2==0) {halves[i].setAlignment(HorisontalAlignment.CENTER, VerticalAlignment.TOP, HorisontalAlignment.CENTER, VerticalAlignment.CENTER);halves[i].setRotation(90);}
+			else {halves[i].setAlignment(HorisontalAlignment.CENTER, VerticalAlignment.BOTTOM, HorisontalAlignment.CENTER, VerticalAlignment.CENTER);halves[i].setRotation(-90);}
+			window.addElement(halves[i]);
 		}
 		
 		Rectangle divider = newRectangle();	
@@ -193,15 +193,15 @@ public class SplitLoseScript extends FakeScreenScript
 	@Override
 	public void onresize()
 	{
-		for(WindowGroup element : halfs)
+		for(WindowGroup element : halves)
 		{
-			element.setSize((float)window.getHeight()/2.0f, (float)window.getWidth());
+			element.setSize(window.getHeight()/2.0f, window.getWidth());
 			// Half height / 4 offsets each half by a quarter of the window height. For example,
 			// 1280 gives 320.
-			element.setPosition(0, (float)window.getHeight()/4);
+			element.setPosition(0, window.getHeight()/4);
 		}
-		winLabel.setSize((float)window.getHeight()/2.0f - 30, 0);
-		loselabel.setSize((float)window.getHeight()/2.0f - 30, 0);
+		winLabel.setSize(window.getHeight()/2.0f - 30, 0);
+		loseLabel.setSize(window.getHeight()/2.0f - 30, 0);
 
 	}
 	
@@ -217,22 +217,21 @@ public class SplitLoseScript extends FakeScreenScript
 		// The bundle must hold win_num and fail_num as positive decimal integers. A non-number
 		// throws NumberFormatException, and 0 makes nextInt throw. With win_num = 3, keys win_0 to
 		// win_2 are used. Phrases are re-picked for every message, GameResult or not.
-		int i = Integer.valueOf(gamePhrasesBundle.get(String.format("win_num")));
-		int pickedWin = new Random().nextInt(i);
-		String winPhras = gamePhrasesBundle.get(String.format("win_%d", pickedWin));
+		int winCount = Integer.valueOf(gamePhrasesBundle.get("win_num"));
+		int pickedWin = new Random().nextInt(winCount);
+		String winPhrase = gamePhrasesBundle.get(String.format("win_%d", pickedWin));
 		
-		int k = Integer.valueOf(gamePhrasesBundle.get(String.format("fail_num")));
-		int pickedFail = new Random().nextInt(k);
-		String failPhras = gamePhrasesBundle.get(String.format("fail_%d", pickedFail));
+		int failCount = Integer.valueOf(gamePhrasesBundle.get("fail_num"));
+		int pickedFail = new Random().nextInt(failCount);
+		String failPhrase = gamePhrasesBundle.get(String.format("fail_%d", pickedFail));
 		
-		winLabel.setText(winPhras);
-		loselabel.setText(failPhras);
+		winLabel.setText(winPhrase);
+		loseLabel.setText(failPhrase);
 		
 		super.receiveMessage(sender, message);
 		if(message instanceof GameResult)
 		{
 			result = (GameResult)message;
-			result.getProcessor();
 			int playerId = result.getPlayerId();
 			int heroId;
 			int damagedPlayerId;
@@ -261,7 +260,7 @@ public class SplitLoseScript extends FakeScreenScript
 					heroId = 0;
 					rotDir = 1;
 					winIcon.setPickable(new TexturePicker.Pickable("ehidniy.png", true, 2));
-					winLabel.setText(failPhras);
+					winLabel.setText(failPhrase);
 				}
 			}
 
@@ -269,8 +268,8 @@ public class SplitLoseScript extends FakeScreenScript
 			// The icons turn in opposite directions, so each faces the player of its half.
 			winIcon.setRotation(90 * rotDir);
 			loseIcon.setRotation(-90 * rotDir);
-			halfs[heroId].addElement(winLabel);
-			halfs[damagedPlayerId].addElement(loselabel);
+			halves[heroId].addElement(winLabel);
+			halves[damagedPlayerId].addElement(loseLabel);
 
 		}
 	}

@@ -45,7 +45,7 @@ public class StatsScript extends FakeScreenScript {
         highScoreLabel, yobasEarnedLabel, yobasSpentLabel, backLabel, classicName,
         dmName, arenaName, hcName, pursuitName, zenName;
 
-    DynamicLabel classicHighScore, dmHighScore, arenaScore, hcHighScore, pursuitHighScore,
+    DynamicLabel classicHighScore, dmHighScore, arenaHighScore, hcHighScore, pursuitHighScore,
         zenHighScore;
 
     @Override
@@ -59,7 +59,8 @@ public class StatsScript extends FakeScreenScript {
         WindowGroup mainGroup = new WindowGroup();
         mainGroup.setSize(-1, MAIN_GROUP_HEIGHT);
         mainGroup.setAlignment(WindowElement.HorisontalAlignment.LEFT, WindowElement.VerticalAlignment.CENTER);
-        // x = -1000 parks the group off screen. moveUp later slides it to x 0 while y stays at 85.
+        // x = -1000 parks the group off screen. mainGroupSlideIn later slides it to x 0 while y
+        // stays at 85.
         mainGroup.setPosition(-1000, 85);
 
         Rectangle mainRectangle = newRectangle();
@@ -82,8 +83,8 @@ public class StatsScript extends FakeScreenScript {
         gamesPlayedValue.setPosition(-40, 60);
         gamesPlayedValue.setColor(Color.BLACK);
         gamesPlayedValue.setSize(30);
-        // Counting stays off until the main group's slide-in completes; the moveUp listener turns
-        // it back on.
+        // Counting stays off until the main group's slide-in completes; the mainGroupSlideIn
+        // listener turns it back on.
         gamesPlayedValue.setCountingEnabled(false);
 
         // Total games played is the sum over the six mode processors. A new mode has to be added
@@ -111,7 +112,7 @@ public class StatsScript extends FakeScreenScript {
         yobasEliminatedValue.setSize(30);
         yobasEliminatedValue.setCountingEnabled(false);
 
-        yobasEliminatedValue.setEndValue(Integer.valueOf(data.getIntegerValue("yobasEliminated")));
+        yobasEliminatedValue.setEndValue(data.getIntegerValue("yobasEliminated"));
 
         highScoreLabel = newLabel();
         highScoreLabel.setText("HIGH SCORE");
@@ -143,15 +144,15 @@ public class StatsScript extends FakeScreenScript {
 
         dmHighScore.setEndValue(data.getHighScore(DeathmatchGameProcessor.class));
 
-        arenaScore = new DynamicLabel(game.getDefaultFont(), 0, 1);
-        arenaScore.setAlignment(WindowElement.HorisontalAlignment.CENTER, WindowElement.VerticalAlignment.TOP,
+        arenaHighScore = new DynamicLabel(game.getDefaultFont(), 0, 1);
+        arenaHighScore.setAlignment(WindowElement.HorisontalAlignment.CENTER, WindowElement.VerticalAlignment.TOP,
                 WindowElement.HorisontalAlignment.LEFT, WindowElement.VerticalAlignment.TOP);
-        arenaScore.setPosition(-40, 290);
-        arenaScore.setColor(Color.BLACK);
-        arenaScore.setSize(30);
-        arenaScore.setCountingEnabled(false);
+        arenaHighScore.setPosition(-40, 290);
+        arenaHighScore.setColor(Color.BLACK);
+        arenaHighScore.setSize(30);
+        arenaHighScore.setCountingEnabled(false);
 
-        arenaScore.setEndValue(data.getHighScore(ArenaDefaultGameProcessor.class));
+        arenaHighScore.setEndValue(data.getHighScore(ArenaDefaultGameProcessor.class));
 
         hcHighScore = new DynamicLabel(game.getDefaultFont(), 0, 1);
         hcHighScore.setAlignment(WindowElement.HorisontalAlignment.CENTER, WindowElement.VerticalAlignment.TOP,
@@ -259,7 +260,7 @@ public class StatsScript extends FakeScreenScript {
         mainGroup.addElement(hcHighScore);
         mainGroup.addElement(pursuitHighScore);
         mainGroup.addElement(zenHighScore);
-        mainGroup.addElement(arenaScore);
+        mainGroup.addElement(arenaHighScore);
         mainGroup.addElement(classicName);
         mainGroup.addElement(dmName);
         mainGroup.addElement(arenaName);
@@ -272,8 +273,8 @@ public class StatsScript extends FakeScreenScript {
         WindowGroup kosherGroup = new WindowGroup();
         kosherGroup.setSize(-1, 176);
         kosherGroup.setAlignment(WindowElement.HorisontalAlignment.RIGHT, WindowElement.VerticalAlignment.CENTER);
-        // Starts off screen like mainGroup. KOSHER_GROUP_Y is also the end y of moveDown, so
-        // changing it moves both ends of the slide together.
+        // Starts off screen like mainGroup. KOSHER_GROUP_Y is also the end y of
+        // kosherGroupSlideIn, so changing it moves both ends of the slide together.
         kosherGroup.setPosition(-1000, KOSHER_GROUP_Y);
 
         Rectangle kosherRectangle  = newRectangle();
@@ -302,7 +303,7 @@ public class StatsScript extends FakeScreenScript {
         yobasEarnedValue.setText("%d ¥");
         yobasEarnedValue.setCountingEnabled(false);
 
-        yobasEarnedValue.setEndValue(Integer.valueOf(data.getIntegerValue("yobasEverEarned")));
+        yobasEarnedValue.setEndValue(data.getIntegerValue("yobasEverEarned"));
 
         yobasSpentLabel = newLabel();
         yobasSpentLabel.setAlignment(WindowElement.HorisontalAlignment.LEFT, WindowElement.VerticalAlignment.TOP);
@@ -318,7 +319,7 @@ public class StatsScript extends FakeScreenScript {
         yobasSpentValue.setText("%d ¥");
         yobasSpentValue.setCountingEnabled(false);
 
-        yobasSpentValue.setEndValue(Integer.valueOf(data.getIntegerValue("yobasEverSpent")));
+        yobasSpentValue.setEndValue(data.getIntegerValue("yobasEverSpent"));
 
         kosherGroup.addElement(kosherRectangle);
         kosherGroup.addElement(jew);
@@ -379,7 +380,7 @@ public class StatsScript extends FakeScreenScript {
         // The end y is 85, the same as the y given to mainGroup's setPosition, so this is a
         // horizontal slide in from x = -1000. The kosher group's slide starts only from this
         // listener, so the two groups arrive one after the other.
-        Animation moveUp = new Animation.Builder().setEndPosition(new Vector2(0, 85))
+        Animation mainGroupSlideIn = new Animation.Builder().setEndPosition(new Vector2(0, 85))
                 .setFunction(Function.revertedParabolic).setTime(1)
                 .setAnimationCompleteListener(new Animation.OnAnimationCompleteListener() {
                     @Override
@@ -392,7 +393,7 @@ public class StatsScript extends FakeScreenScript {
                         yobasEliminatedValue.setCountingEnabled(true);
                         classicHighScore.setCountingEnabled(true);
                         dmHighScore.setCountingEnabled(true);
-                        arenaScore.setCountingEnabled(true);
+                        arenaHighScore.setCountingEnabled(true);
                         hcHighScore.setCountingEnabled(true);
                         pursuitHighScore.setCountingEnabled(true);
                         zenHighScore.setCountingEnabled(true);
@@ -400,7 +401,7 @@ public class StatsScript extends FakeScreenScript {
                         // Start and end share KOSHER_GROUP_Y, so the kosher group slides only
                         // sideways from x = -1000. The background tiles and the earned/spent
                         // counters start only once it has arrived.
-                        Animation moveDown = new Animation.Builder().setEndPosition(new Vector2(0, KOSHER_GROUP_Y))
+                        Animation kosherGroupSlideIn = new Animation.Builder().setEndPosition(new Vector2(0, KOSHER_GROUP_Y))
                                 .setFunction(Function.revertedParabolic).setTime(1)
                                 .setAnimationCompleteListener(new Animation.OnAnimationCompleteListener() {
                                     @Override
@@ -446,10 +447,10 @@ public class StatsScript extends FakeScreenScript {
                                         yobasSpentValue.setCountingEnabled(true);
                                     }
                                 }).build();
-                        window.animate(kosherGroup, moveDown);
+                        window.animate(kosherGroup, kosherGroupSlideIn);
                     }
                 }).build();
-        window.animate(mainGroup, moveUp);
+        window.animate(mainGroup, mainGroupSlideIn);
         // Runs after every label exists. It replaces the placeholder English texts set above with
         // the localized strings.
         setTextValues();

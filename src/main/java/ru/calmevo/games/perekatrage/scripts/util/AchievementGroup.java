@@ -19,7 +19,7 @@ public class AchievementGroup extends WindowGroup {
     Rectangle rect;
     Label label;
     Label reward;
-    Image achievment;
+    Image achievementImage;
 
     public AchievementGroup(AssetManager assetManager, String message, int reward) {
         rect = new Rectangle(assetManager);
@@ -38,14 +38,14 @@ public class AchievementGroup extends WindowGroup {
         this.reward.setSize(20);
         this.reward.setColor(new Color(8913151));
         this.reward.setPosition(0, -20);
-        achievment = new Image(assetManager, new TexturePicker.Pickable("achievement.png"));
-        achievment.setSize(26, 50);
-        achievment.setAlignment(WindowElement.HorisontalAlignment.LEFT, WindowElement.VerticalAlignment.CENTER);
-        achievment.setPosition(20, 0);
+        achievementImage = new Image(assetManager, new TexturePicker.Pickable("achievement.png"));
+        achievementImage.setSize(26, 50);
+        achievementImage.setAlignment(WindowElement.HorisontalAlignment.LEFT, WindowElement.VerticalAlignment.CENTER);
+        achievementImage.setPosition(20, 0);
         addElement(rect);
         addElement(label);
         addElement(this.reward);
-        addElement(achievment);
+        addElement(achievementImage);
     }
 
     @Override

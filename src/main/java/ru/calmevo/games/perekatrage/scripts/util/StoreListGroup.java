@@ -43,18 +43,18 @@ public class StoreListGroup extends WindowGroup {
     Label name;
     Label price;
     protected MultiLineLabel description;
-    boolean isAbailable = false;
+    boolean isAvailable = false;
     I18NBundle bundle;
     Image yobaImage;
     String yobaDescription;
     String yobaPublicDescription;
 
     /**
-     * alignment true lays the entry out to the left, false to the right. The name, description and
+     * alignLeft true lays the entry out to the left, false to the right. The name, description and
      * skin keys are required, because I18NBundle.get throws MissingResourceException when a key is
      * absent.
      */
-    public StoreListGroup(Yoba yoba, AssetManager assetManager, I18NBundle skin, I18NBundle locale, boolean alignment) {
+    public StoreListGroup(Yoba yoba, AssetManager assetManager, I18NBundle skin, I18NBundle locale, boolean alignLeft) {
         this.bundle = locale;
         this.yoba = yoba;
         String yobaName = yoba.getName();
@@ -75,21 +75,21 @@ public class StoreListGroup extends WindowGroup {
 
         yobaSkin = skin.get(yobaName + YOBA_SKIN);
 
-        WindowElement.HorisontalAlignment al =
-                alignment ? WindowElement.HorisontalAlignment.LEFT : WindowElement.HorisontalAlignment.RIGHT;
+        WindowElement.HorisontalAlignment horizontalAlignment =
+                alignLeft ? WindowElement.HorisontalAlignment.LEFT : WindowElement.HorisontalAlignment.RIGHT;
 
         rect = new Rectangle(assetManager);
         rect.setSize(-1, -2);
 
         name = new Label(yobaHumanName);
-        name.setAlignment(al, WindowElement.VerticalAlignment.CENTER);
+        name.setAlignment(horizontalAlignment, WindowElement.VerticalAlignment.CENTER);
         name.setSize(25);
         name.setColor(Color.BLACK);
         name.setSize(265, 0);
         name.setFitWidth(true);
 
         price = new Label("");
-        price.setAlignment(al, WindowElement.VerticalAlignment.CENTER);
+        price.setAlignment(horizontalAlignment, WindowElement.VerticalAlignment.CENTER);
         price.setSize(16);
         price.setColor(new Color(0, 0, 0, 0.45f));
         price.setSize(265, 0);
@@ -97,42 +97,42 @@ public class StoreListGroup extends WindowGroup {
         price.setPosition(211, 33);
 
         description = new MultiLineLabel(yobaDescription);
-        description.setAlignment(al, WindowElement.VerticalAlignment.CENTER);
+        description.setAlignment(horizontalAlignment, WindowElement.VerticalAlignment.CENTER);
         description.setSize(16);
         description.setColor(new Color(0, 0, 0, 0.45f));
         description.setSize(265, 0);
-        description.setHorisontalTextAlignment(al == WindowElement.HorisontalAlignment.LEFT
+        description.setHorisontalTextAlignment(horizontalAlignment == WindowElement.HorisontalAlignment.LEFT
                 ? Align.left
                 : Align.right);
         description.setPosition(211, -31);
 
         // Unavailable entries show the locked text and a lock icon, with the price and description
         // disabled.
-        isAbailable = yoba.getData().isAvailable();
-        if (isAbailable) {
-            rect.setColor(new Color(alignment ? 0xFFDE00FF : 0xFFD000FF));
+        isAvailable = yoba.getData().isAvailable();
+        if (isAvailable) {
+            rect.setColor(new Color(alignLeft ? 0xFFDE00FF : 0xFFD000FF));
 
             // Starts with the public skin; setUnlocked below swaps it if the yoba is already
             // unlocked.
             yobaImage = new Image(assetManager, new TexturePicker.Pickable(yobaPublicSkin != null ? yobaPublicSkin : yobaSkin, true, 2));
             yobaImage.setMaskEnabled(true);
             yobaImage.setSize(210, 210);
-            yobaImage.setPosition(al == WindowElement.HorisontalAlignment.LEFT ? 0 : -32, 0);
-            yobaImage.setMask(al == WindowElement.HorisontalAlignment.LEFT ? 32 : 0, 44, 178, 120);
-            yobaImage.setAlignment(al, WindowElement.VerticalAlignment.BOTTOM);
+            yobaImage.setPosition(horizontalAlignment == WindowElement.HorisontalAlignment.LEFT ? 0 : -32, 0);
+            yobaImage.setMask(horizontalAlignment == WindowElement.HorisontalAlignment.LEFT ? 32 : 0, 44, 178, 120);
+            yobaImage.setAlignment(horizontalAlignment, WindowElement.VerticalAlignment.BOTTOM);
 
             name.setPosition(210, 10);
         } else {
             name.setText(locale.get(YOBA_LOCKED));
 
-            rect.setColor(new Color(alignment ? 0xCEBE00FF : 0xCCB000FF));
+            rect.setColor(new Color(alignLeft ? 0xCEBE00FF : 0xCCB000FF));
             description.setEnabled(false);
             price.setEnabled(false);
 
             yobaImage = new Image(assetManager, new TexturePicker.Pickable("lock.png", true, 1));
             yobaImage.setSize(70, 70);
             yobaImage.setPosition(30, 5);
-            yobaImage.setAlignment(al, WindowElement.VerticalAlignment.CENTER);
+            yobaImage.setAlignment(horizontalAlignment, WindowElement.VerticalAlignment.CENTER);
 
             name.setPosition(210, 0);
 
@@ -157,7 +157,7 @@ public class StoreListGroup extends WindowGroup {
         if (unlocked) {
             price.setText(bundle.get(YOBA_UNLOCKED));
             description.setText(yobaDescription);
-            if (isAbailable) {
+            if (isAvailable) {
                 System.out.println("ALL PICK");
                 yobaImage.setPickable(new TexturePicker.Pickable(yobaSkin, true, 2));
             }
@@ -165,7 +165,7 @@ public class StoreListGroup extends WindowGroup {
             // A price of 10000 shows as "10000 ¥", with no digit grouping.
             price.setText(String.format("%d ¥", yoba.getPrice()));
             description.setText(yobaPublicDescription != null ? yobaPublicDescription : yobaDescription);
-            if (isAbailable) {
+            if (isAvailable) {
                 yobaImage.setPickable(new TexturePicker.Pickable(yobaPublicSkin != null ? yobaPublicSkin : yobaSkin, true, 2));
             }
         }
