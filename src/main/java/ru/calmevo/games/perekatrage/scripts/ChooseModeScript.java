@@ -221,8 +221,8 @@ public class ChooseModeScript extends FakeScreenScript {
 						}
 					}, 0.4f));
 
-			    	// labelFadeIn is only a template. Each label gets its own Animation built from it
-			    	// rather than sharing one instance. Only the classic, deathmatch and arena
+			    	// labelFadeIn is only a template. Each label gets its own Animation built from
+			    	// it rather than sharing one instance. Only the classic, deathmatch and arena
 			    	// labels get a fade step here.
 			    	Animation labelFadeIn = new Animation.Builder()
 				   		.setEndOpacity(1f)
